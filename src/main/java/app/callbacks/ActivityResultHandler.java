@@ -1,0 +1,70 @@
+package app.callbacks;
+
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.dialogs.ExitDialogListener;
+
+import henry.zip.file.extractor.MainActivity;
+import henry.zip.file.extractor.R;
+
+import java.util.List;
+
+public final class ActivityResultHandler implements ActivityResultCallback {
+
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityResultHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+
+        // Case 0 follows the all-files access request; the other case receives a list of picked items.
+
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+
+        switch (kind){
+            case 0:
+                ActivityResult activityResult = (ActivityResult) result;
+                int id = MainActivity.requestCode;
+
+                // -1 is Activity.RESULT_OK. isExternalStorageManager exists only from API 30, so
+                // the version test must stay first. Below 30 an OK result always shows the denial
+                // dialog, and any other result code shows nothing.
+                if (activityResult.getResultCode() == -1
+                        && (Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager())) {
+
+                    com.bumptech.glide.c_2.n(
+                            activity.activity,
+                            activity.getString(R.string.permission_denied),
+                            activity.getString(R.string.app_requires_permission_to_start),
+                            activity.getString(R.string.okay),
+                            null,
+                            new ExitDialogListener(activity, 1), null);
+
+                }
+
+                return;
+
+            default:
+                List uris = (List) result;
+
+                int id2 = MainActivity.requestCode;
+
+                // A null or empty pick list is ignored.
+                if (uris != null && uris.size() != 0)
+
+                    activity.handleUris(activity.activity, uris);
+        }
+
+
+    }
+}

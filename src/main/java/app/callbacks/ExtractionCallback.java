@@ -1,0 +1,197 @@
+package app.callbacks;
+
+import app.model.ArchiveEntry;
+import app.extractor.AppHelper;
+import app.extractor.OptionCallback;
+import app.extractor.PathCallback;
+import app.images.TaggedCallback;
+import app.settings.SettingsStore;
+import henry.zip.file.extractor.FileListActivity;
+import henry.zip.file.extractor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Queues an extraction or compression of a single entry once its input dialog returns.
+ */
+public final class ExtractionCallback implements PathCallback, OptionCallback {
+
+    /**
+     * kind picks the job: 0 and 2 write to activity.rootPath with action 2, while 1, 3 and any
+     * other value clear destination and use action 3. FileActionCallback builds kinds 0 and 1
+     * after the c_2.o prompt and kinds 2 and 3 for the c_2.m compress choices.
+     */
+    public final int kind;
+    public final FileListActivity activity;
+    public final ArchiveEntry item;
+
+    public ExtractionCallback(int kind, FileListActivity activity, ArchiveEntry item) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    /**
+     * Queues extraction (mode 1) of item. newPath is recorded in outputNames under item.path
+     * before the job fields are written.
+     */
+    @Override
+    public final void onPathSelected(String newPath) {
+
+        int kind = this.kind;
+        FileListActivity activity = this.activity;
+        ArchiveEntry item = this.item;
+
+
+        switch (kind){
+
+            case 0:
+
+
+                (SettingsStore.instance().outputNames).put(item.path, newPath);
+
+                // Every job field is written before the permission branch, so both paths queue the
+                // same job. pending is set last.
+                SettingsStore.instance().mode = 1;
+                SettingsStore.instance().action = 2;
+                SettingsStore.instance().entry = item;
+                SettingsStore.instance().destination = activity.rootPath;
+                SettingsStore.instance().pending = 1;
+
+                // If the "notification_permission" check fails, the service is not started here.
+                // The request gets a TaggedCallback carrying this branch's own tag.
+                if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                    AppHelper.requestNotificationPermission(
+                            activity.activity,
+                            new TaggedCallback(this, 21));
+                else {
+
+                    activity.refreshAd();
+
+                    // The holder is stored in compressTask before startZipService is called.
+                    activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+
+                    activity.startZipService();
+
+                }
+
+                return;
+
+
+            // Any kind other than 0 lands here. It queues the same job with action 3 and
+            // destination cleared instead of rootPath.
+            default:
+
+                (SettingsStore.instance().outputNames).put(item.path, newPath);
+
+                SettingsStore.instance().mode = 1;
+                SettingsStore.instance().action = 3;
+                SettingsStore.instance().entry = item;
+                SettingsStore.instance().destination = "";
+                SettingsStore.instance().pending = 1;
+
+                if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                    AppHelper.requestNotificationPermission(
+                            activity.activity,
+                            new TaggedCallback(this, 22));
+                else {
+
+                    activity.refreshAd();
+
+                    activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+
+                    activity.startZipService();
+
+                }
+
+        }
+
+    }
+
+    /**
+     * Queues compression (mode 0) of item alone. optionId picks the extension, and optionName is
+     * passed through as option.
+     */
+    @Override
+    public final void onOptionSelected(int optionId, String optionName) {
+
+        int kind = this.kind;
+
+        FileListActivity activity = this.activity;
+        ArchiveEntry item = this.item;
+        // The job takes a file list, so this one holds only item.path.
+        ArrayList<String> files = new ArrayList<>();
+        files.add(item.path);
+
+        switch (kind){
+
+            case 2:
+
+                String extension = com.bumptech.glide.e_2.m(optionId);
+
+                // An option that maps to no extension queues nothing and shows nothing.
+                if (!extension.isEmpty()) {
+
+                    SettingsStore.instance().mode = 0;
+                    SettingsStore.instance().action = 2;
+                    SettingsStore.instance().files = files;
+                    SettingsStore.instance().option = optionName;
+                    SettingsStore.instance().destination = activity.rootPath;
+                    SettingsStore.instance().extension = extension;
+                    SettingsStore.instance().pending = 1;
+
+
+                    if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                        AppHelper.requestNotificationPermission(
+                                activity.activity,
+                                new TaggedCallback(this, 23));
+                    else {
+
+                        activity.refreshAd();
+
+                        activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.compressing));
+
+                        activity.startZipService();
+
+                    }
+
+                }
+
+                return;
+
+
+            // Any kind other than 2: action 3 with destination cleared.
+            default:
+
+                String extension2 = com.bumptech.glide.e_2.m(optionId);
+
+                if (!extension2.isEmpty()) {
+
+                    SettingsStore.instance().mode = 0;
+                    SettingsStore.instance().action = 3;
+                    SettingsStore.instance().files = files;
+                    SettingsStore.instance().option = optionName;
+                    SettingsStore.instance().destination = "";
+                    SettingsStore.instance().extension = extension2;
+                    SettingsStore.instance().pending = 1;
+
+                    if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                        AppHelper.requestNotificationPermission(
+                                activity.activity,
+                                new TaggedCallback(this, 24));
+                    else {
+
+                        activity.refreshAd();
+
+                        activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.compressing));
+
+                        activity.startZipService();
+
+                    }
+
+                }
+
+        }
+
+    }
+}

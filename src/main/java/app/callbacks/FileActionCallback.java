@@ -1,0 +1,242 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.model.ArchiveEntry;
+import app.dialogs.ActionClickListener;
+import app.extractor.AppHelper;
+import app.extractor.OptionCallback;
+import app.extractor.TaskExecutor;
+import app.images.DispatchRunnable;
+import app.images.StrategyHolder;
+import app.settings.SettingsStore;
+
+import henry.zip.file.extractor.FileListActivity;
+import henry.zip.file.extractor.R;
+
+import java.io.File;
+import java.net.URLConnection;
+
+/**
+ * Handles a choice from an item's option menu. Kind 0 and all other kinds read optionId
+ * differently. The tests are separate ifs, but only one can match a given optionId.
+ */
+public final class FileActionCallback implements OptionCallback {
+
+    public final int kind;
+    public final FileListCallbacks owner;
+    public final ArchiveEntry item;
+
+    public FileActionCallback(FileListCallbacks owner, ArchiveEntry item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onOptionSelected(int optionId, String optionName) {
+
+        int kind = this.kind;
+
+        ArchiveEntry item = this.item;
+
+        FileListCallbacks owner = this.owner;
+        FileListActivity activity = owner.activity;
+
+
+        switch (kind){
+
+
+            case 0:
+                int viewType = FileListActivity.sortBy;
+
+                // Only option 0 checks item for null. extractTask is stored before the async task
+                // starts, because ShowListDialogCallback dismisses whatever activity.extractTask
+                // holds once the list is shown.
+                if (optionId == 0 && item != null) {
+
+                    StrategyHolder progressHolder =
+                            com.bumptech.glide.c_2.i(
+                                    activity.activity,
+                                    activity.getString(R.string.processing));
+
+                    activity.extractTask = progressHolder;
+
+                    Runnable task = new DispatchRunnable(activity, item, 13, 0);
+                    TaskExecutor.runAsync(task, new FileListCallbacks(activity, 2));
+                }
+
+
+                if (optionId == 1) {
+
+                    // When c_2.j(item.path) is true, the job is queued later by ExtractionCallback
+                    // kind 0 once c_2.o returns. Otherwise it is queued right here.
+                    boolean isPassword = com.bumptech.glide.c_2.j(item.path);
+
+                    if (isPassword)
+                        com.bumptech.glide.c_2.o(
+                                activity.context,
+                                item.name,
+                                new ExtractionCallback(0, activity, item));
+
+                    else {
+
+                        // This is the same job as ExtractionCallback kind 0 without the
+                        // outputNames entry: extraction with action 2 into rootPath.
+                        SettingsStore.instance().mode = 1;
+                        SettingsStore.instance().action = 2;
+                        SettingsStore.instance().entry = item;
+                        SettingsStore.instance().destination = activity.rootPath;
+                        SettingsStore.instance().pending = 1;
+
+                        if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                            AppHelper.requestNotificationPermission(
+                                    activity.activity,
+                                    new FileListCallbacks(activity, 3));
+                        else {
+
+                            activity.refreshAd();
+
+                            activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+
+                            activity.startZipService();
+
+                        }
+
+                    }
+
+                }
+
+                if (optionId == 2) {
+
+                    // Mirror of option 1 with action 3 and destination cleared. ExtractionCallback
+                    // kind 1 covers the c_2.o path.
+                    boolean isPassword = com.bumptech.glide.c_2.j(item.path);
+
+                    if (isPassword)
+                        com.bumptech.glide.c_2.o(
+                                activity.context,
+                                item.name,
+                                new ExtractionCallback(1, activity, item));
+
+                    else {
+
+                        SettingsStore.instance().mode = 1;
+                        SettingsStore.instance().action = 3;
+                        SettingsStore.instance().entry = item;
+                        SettingsStore.instance().destination = "";
+                        SettingsStore.instance().pending = 1;
+
+                        if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                            AppHelper.requestNotificationPermission(
+                                    activity.activity,
+                                    new FileListCallbacks(activity, 4));
+                        else {
+
+                            activity.refreshAd();
+
+                            activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+
+                            activity.startZipService();
+
+                        }
+
+                    }
+
+                }
+
+                if (optionId == 3) com.bumptech.glide.e_2.s(activity.activity, item);
+
+                // Deletion is confirmed first. ActionClickListener kind 2 receives the entry
+                // itself, and the negative button only dismisses.
+                if (optionId == 4 ) {
+
+                    DialogFinishListener negativeListener = new DialogFinishListener(activity, 1);
+
+                    com.bumptech.glide.c_2.n(
+                            activity.activity,
+                            activity.activity.getString(R.string.delete_file),
+                            activity.activity.getString(R.string.delete_file_prompt),
+                            activity.getString(R.string.yes),
+                            activity.getString(R.string.no),
+                            new ActionClickListener(activity, item, 2),
+                            negativeListener);
+
+                }
+
+                return;
+
+            // Any other kind: 0 opens item in an external viewer, 1 and 2 go through c_2.m with
+            // ExtractionCallback kind 2 or 3, and 4 deletes.
+            default:
+                if (optionId == 0) {
+
+                    Context context = activity.activity;
+
+                    File outputFile = new File(item.path);
+
+                    String mimeType;
+
+                    try {
+                        mimeType = URLConnection.guessContentTypeFromName(item.name);
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                        mimeType = "*/*";
+
+                    }
+
+                    // The authority must match the FileProvider declared in the manifest, and
+                    // item.path must lie under its configured paths, or getUriForFile throws
+                    // IllegalArgumentException.
+                    Uri uri = FileProvider.getUriForFile(context, "example.zip.file.extractor.provider", outputFile);
+
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(uri, mimeType);
+                    // Grants the receiving app read and write access to this one URI only.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    context.startActivity(intent);
+
+                }
+
+                if (optionId == 1) {
+
+                    com.bumptech.glide.c_2.m(activity.activity, item.name, item.name, new ExtractionCallback(2, activity, item));
+
+                }
+                if (optionId == 2) {
+
+                    com.bumptech.glide.c_2.m(activity.activity, item.name, item.name, new ExtractionCallback(3, activity, item));
+
+                }
+                if (optionId == 3) com.bumptech.glide.e_2.s(activity.activity, item);
+                else {
+
+                    int viewType2 = FileListActivity.sortBy;
+
+                }
+                if (optionId == 4) {
+
+                    // Unlike the kind 0 branch, ActionClickListener gets a File built from
+                    // item.path with kind 3, not the entry.
+                    File file = new File(item.path);
+                    DialogFinishListener negativeListener = new DialogFinishListener(activity, 2);
+
+                    com.bumptech.glide.c_2.n(
+                            activity.activity,
+                            activity.activity.getString(R.string.delete_file),
+                            activity.activity.getString(R.string.delete_file_prompt),
+                            activity.getString(R.string.yes),
+                            activity.getString(R.string.no),
+                            new ActionClickListener(activity, file, 3),
+                            negativeListener);
+
+                }
+        }
+
+    }
+}

@@ -1,0 +1,279 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.karumi.dexter.R;
+
+import henry.zip.file.extractor.FileListActivity;
+import henry.zip.file.extractor.service.ZipFileOperationService;
+
+import java.util.ArrayList;
+
+import app.model.ArchiveEntry;
+import app.extractor.ArchiveTask;
+import app.extractor.OptionCallback;
+import app.extractor.PermissionHelper;
+import app.extractor.PermissionResultCallback;
+import app.extractor.ResultCallback;
+import app.extractor.SelectionListener;
+import app.extractor.SelectionModeListener;
+import app.extractor.ServiceCallback;
+import app.extractor.TaskLauncher;
+import app.images.TaggedCallback;
+import app.common.SettingsStore;
+import app.tasks.EntryListTask;
+
+/**
+ * The type value picks branches in onServiceResult, onPermissionResult and onOptionSelected. The
+ * other callbacks behave the same for every type.
+ */
+public final class FileListCallbacks implements ServiceCallback, OptionCallback, ArchiveTask, PermissionResultCallback, SelectionModeListener, SelectionListener, ResultCallback {
+    public final int type;
+    public final FileListActivity activity;
+
+    public FileListCallbacks(FileListActivity activity, int type) {
+
+        this.type=type;
+        this.activity=activity;
+    }
+
+    @Override
+    public final void onServiceResult(Intent intent) {
+
+        int t = type;
+        FileListActivity c = activity;
+        switch (t){
+            // Type 0 ignores service results.
+            case 0->{
+
+            }
+            default -> {
+
+                if (intent != null) {
+                    // For any non-null result, the dialog is dismissed and the selection cleared
+                    // before the status is read.
+                    if (c.compressTask != null) {
+                        c.compressTask.dismissDialog();
+                    }
+                    int status = intent.getIntExtra("status", -1);
+                    int outputLocation = intent.getIntExtra("output_location", -1);
+                    int operationType = intent.getIntExtra("operation_type", -1);
+                    String extractFolder = intent.getStringExtra("file_path");
+                    if (c.selection != null) {
+                        c.selection.clearSelection();
+                    }
+                    if (status != -1) {
+                        // Location 3 with status 0 resets the service state and runs the follow-up
+                        // with true, chosen by operation type.
+                        if (outputLocation == 3 && status == 0) {
+                            ZipFileOperationService.state = -1;
+                            if (operationType == 0) {
+                                com.bumptech.glide.e_2.t(c.context, true);
+
+                            } else {
+                                com.bumptech.glide.e_2.u(c.context, true);
+                            }
+
+                        }
+
+                        // Location 2 reloads the current folder with the output path as query. The
+                        // loader then marks that entry selected and scrolls to it.
+                        if (outputLocation == 2) {
+                            c.searchQuery = extractFolder;
+                            c.loadFiles(c.rootPath, extractFolder);
+
+
+                        }
+
+                    }
+
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public final void onSelectionCountChanged() {
+        FileListActivity c = activity;
+        // A count of zero also clears the selection and restores the app title.
+        if (c.selection.getCount() > 0) {
+
+            c.setTitle(String.valueOf(c.selection.getCount()));
+
+        } else {
+            c.selection.clearSelection();
+            c.setTitle(String.valueOf(c.getString(R.string.app_name)));
+
+        }
+    }
+
+    @Override
+    public final void onPermissionResult(boolean isGranted) {
+        int t = type;
+        FileListActivity c = activity;
+
+        switch (t){
+            // Both branches act alike and ignore isGranted. They set the flag checked in
+            // onOptionSelected, show the progress dialog and start the service.
+            case 3 -> {
+                c.refreshAd();
+
+                com.bumptech.glide.d_2.m(c.activity, "notification_permission",true);
+
+                c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
+                c.startZipService();
+            }
+            default -> {
+                c.refreshAd();
+
+                com.bumptech.glide.d_2.m(c.activity, "notification_permission",true);
+
+                c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
+                c.startZipService();
+            }
+        }
+
+
+    }
+
+    @Override
+    public final void onReady() {
+        FileListActivity c = activity;
+
+        // Without an open zip stream there is nothing to list.
+        if (c.zipStream == null) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(c.activity);
+        View view = LayoutInflater.from(c.activity).inflate(henry.zip.file.extractor.R.layout.alert_dialog_list, null);
+        RecyclerView recycleView = view.findViewById(henry.zip.file.extractor.R.id.list_recycle);
+        ArrayList list = new ArrayList<>();
+
+
+        // EntryListTask fills list, and ShowListDialogCallback gets that same list along with the
+        // recycler view, builder and inflated view.
+        TaskLauncher.execute(new EntryListTask(c, 1, c.zipStream, list), new ShowListDialogCallback(c, list, recycleView, builder, view));
+    }
+    /**
+     * Entering selection mode shows the bottom toolbar and rebuilds the menu.
+     */
+    @Override
+    public final void isEnabled() {
+        FileListActivity c = activity;
+        c.bottomTool.setVisibility(View.VISIBLE);
+        c.invalidateMenu();
+    }
+    @Override
+    public final void onOptionSelected(int option, String password) {
+        int t = type;
+        FileListActivity c = activity;
+
+        switch (t){
+            // Options 0 to 2 set the static sortBy, which all FileListActivity instances share,
+            // then reload with the current query kept.
+            case 1 -> {
+                if (option == 0) {
+                    FileListActivity.sortBy = 0;
+                    c.loadFiles(c.rootPath, c.searchQuery);
+                }
+                if (option == 2) {
+                    FileListActivity.sortBy = 2;
+                    c.loadFiles(c.rootPath, c.searchQuery);
+                }
+                if (option == 1) {
+                    FileListActivity.sortBy = 1;
+                    c.loadFiles(c.rootPath, c.searchQuery);
+                }
+            }
+            // Type 5 runs operation 2 into rootPath. The default branch runs operation 3 with an
+            // empty destination and level 1. Type 5 leaves level at its last value.
+            case 5 -> {
+                String format = com.bumptech.glide.e_2.m(option);
+
+                // An empty format means the option maps to none, and no job starts.
+                if (!format.isEmpty()) {
+                    ArrayList<String> paths = new ArrayList<>();
+
+                    for (ArchiveEntry entry : (ArrayList<ArchiveEntry>) c.selection.getSelected()) {
+                        paths.add(entry.path);
+                    }
+                    // All job fields go into the SettingsStore singleton before startZipService is
+                    // called.
+                    SettingsStore.getInstance().mode = 0;
+                    SettingsStore.getInstance().operation = 2;
+                    SettingsStore.getInstance().files = paths;
+                    SettingsStore.getInstance().password = password;
+                    SettingsStore.getInstance().destination = c.rootPath;
+                    SettingsStore.getInstance().format = format;
+
+
+                    // Until the flag is set, a permission request comes first, and
+                    // onPermissionResult starts the same job. Otherwise the job starts at once.
+                    if (!com.bumptech.glide.d_2.c(c.activity, "notification_permission")) {
+
+                        PermissionHelper.requestPermission(c.activity, new TaggedCallback(this, 25));
+
+                    } else {
+                        c.refreshAd();
+
+                        c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
+                        c.startZipService();
+                    }
+
+                }
+            }
+            default -> {
+                String format = com.bumptech.glide.e_2.m(option);
+
+                if (!format.isEmpty()) {
+                    ArrayList<String> paths = new ArrayList<>();
+
+                    for (ArchiveEntry entry : (ArrayList<ArchiveEntry>) c.selection.getSelected()) {
+                        paths.add(entry.path);
+                    }
+                    SettingsStore.getInstance().mode = 0;
+                    SettingsStore.getInstance().operation = 3;
+                    SettingsStore.getInstance().files = paths;
+                    SettingsStore.getInstance().password = password;
+                    SettingsStore.getInstance().destination = "";
+                    SettingsStore.getInstance().format = format;
+                    SettingsStore.getInstance().level = 1;
+
+
+                    if (!com.bumptech.glide.d_2.c(c.activity, "notification_permission")) {
+
+                        PermissionHelper.requestPermission(c.activity, new TaggedCallback(this, 26));
+
+                    } else {
+                        c.refreshAd();
+
+                        c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
+                        c.startZipService();
+                    }
+
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * Leaving selection mode hides the toolbar and restores the app title.
+     */
+    @Override
+    public final void onSelectionEnded() {
+        FileListActivity c = activity;
+
+        c.invalidateMenu();
+        c.bottomTool.setVisibility(View.GONE);
+        c.setTitle(String.valueOf(c.getString(R.string.app_name)));
+    }
+}

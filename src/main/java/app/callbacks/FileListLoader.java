@@ -1,0 +1,166 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.images.DispatchRunnable;
+
+import henry.zip.file.extractor.FileListActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.model.ArchiveEntry;
+import app.ui.PathListAdapter;
+import app.ui.StorageListAdapter;
+import app.common.FileComparator;
+import app.files.ListHolder;
+
+/**
+ * Type 0 lists a folder, then posts type 1 to the path bar. View.post runs type 1 on the UI
+ * thread, where the adapters are updated.
+ */
+public final class FileListLoader implements Runnable {
+    public final int type;
+    public final ListHolder owner;
+    public final String path;
+    public final String query;
+
+    public FileListLoader(ListHolder owner,String path,String query, int type){
+
+        this.type=type;
+        this.owner=owner;
+        this.path=path;
+        this.query=query;
+    }
+
+
+    public final void run() {
+        int t = type;
+        String p = path;
+        String o = query;
+        ListHolder o1 = owner;
+
+        switch (t){
+            case 0->{
+                int sortBy= FileListActivity.sortBy;
+                ArrayList<ArchiveEntry> list = new ArrayList<>();
+                File f = new File(p);
+                // A missing, non-folder or unreadable path yields an empty list, which is still
+                // published.
+                if (f.exists() && f.isDirectory() && f.canRead()) {
+                    File[] parts = f.listFiles();
+                    // listFiles returns null on an I/O error, and that case is treated as an empty
+                    // folder.
+                    if (parts != null) {
+                        // sortBy is read once per load, so a change made during listing shows on
+                        // the next load.
+                        if (sortBy == 0) {
+                            Arrays.sort(parts, new FileComparator(0, 0));
+                        }
+                        if (sortBy == 1) {
+                            Arrays.sort(parts, new FileComparator(1, 0));
+                        }
+                        if (sortBy == 2) {
+                            Arrays.sort(parts, new FileComparator(2, 0));
+                        }
+                        for (File file : parts) {
+
+                            ArchiveEntry element = com.bumptech.glide.f_2.m(file.getPath());
+                            // A non-empty query marks the entry whose path equals it exactly.
+                            if (!(o == null) && !o.isEmpty()) {
+                                if (element.path.equals(o)) {
+
+                                    element.selected = true;
+
+                                }
+                            }
+                            list.add(element);
+
+
+                        }
+
+
+                    }
+
+                }
+
+                final ListHolder owner1 = o1;
+                FileListActivity c = (FileListActivity)owner1.activity;
+                // files is set here before either UI post runs.
+                c.files=list;
+                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(o1,list,12,0));
+                c.pathList.post(new FileListLoader(o1,p,o,1));
+
+
+            }
+            default -> {
+                Object c = o1.activity;
+                final ListHolder owner2 = o1;
+                final FileListActivity c2 = (FileListActivity)owner2.activity;
+                c2.fileAdapter.items=c2.files;
+                c2.swipeRefresh.setRefreshing(false);
+                c2.rootPath = p;
+                PathListAdapter pathAdapter = c2.pathAdapter;
+                // One segment per separator, keeping the leading empty one. Example:
+                // "/storage/emulated/0" gives "", "storage", "emulated", "0".
+                pathAdapter.pathParts = p.split(File.separator);
+                pathAdapter.notifyDataSetChanged();
+
+
+                // pos stays -1 unless a selected entry matches the query.
+                int pos = -1;
+                try{
+                    ((FileListActivity)c).fileAdapter.notifyDataSetChanged();
+
+
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+
+                // Find the selected entry whose path matches the query
+                StorageListAdapter fileAdapter = c2.fileAdapter;
+                int size = fileAdapter.items.size();
+                int pos2=0;
+                // Null items are skipped. The first selected entry whose path equals the query
+                // wins.
+                while (pos2<size){
+
+                    final ArchiveEntry current = (ArchiveEntry)fileAdapter.items.get(pos2);
+                    if (current==null){
+                        pos2++;
+                    }else{
+
+                        if(!o.isEmpty()) {
+                            if (current.selected && o.equals(current.path)){
+                                pos=pos2;
+                                break;
+
+                            }else {
+                                pos2++;
+                            }
+
+                        }else {
+                            pos2++;
+                        }
+
+
+                    }
+
+                }
+
+                // The scroll is posted so it runs after the adapter update already queued.
+                if (pos>-1 && pos<c2.files.size()){
+                    RecyclerView fileList = c2.fileList;
+                    fileList.post(new ScrollToPositionTask(o1,pos));
+
+                }
+
+            }
+        }
+
+    }
+}

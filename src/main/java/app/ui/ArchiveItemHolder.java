@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import henry.zip.file.extractor.R;
+
+/**
+ * Views of one archive row, looked up once when the row is inflated.
+ */
+public final class ArchiveItemHolder extends RecyclerView.ViewHolder {
+    public final TextView nameText, dateText, subCountText;
+    public final ImageView iconView;
+    public final RelativeLayout parentLayout;
+
+    public ArchiveItemHolder(View view) {
+        super(view);
+        ImageView image = view.findViewById(R.id.file_icon);
+        this.nameText = view.findViewById(R.id.item_name);
+        this.dateText = view.findViewById(R.id.date);
+        this.subCountText = view.findViewById(R.id.sub_count);
+        // The marker id comes from a different R class. If archive_list_item lacks that id,
+        // iconView is null.
+        this.iconView = view.findViewById(com.karumi.dexter.R.id.selected);
+        this.parentLayout = view.findViewById(R.id.parent_layout);
+    }
+}
