@@ -18,9 +18,8 @@ import androidx.core.graphics.ColorUtils;
 import app.images.TaggedCallback;
 import app.images.TaggedRunnable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.p_2;
-import com.bumptech.glide.r_2;
 
 import henry.zip.file.extractor.R;
 
@@ -123,9 +122,8 @@ public final class BannerAdManager {
         // An empty icon path skips image loading; icons come from the ads_images folder of the
         // app's assets.
         if (!str.isEmpty()) {
-            r_2 requestManager = com.bumptech.glide.b.d(this.activity.getApplicationContext());
             String path = "file:///android_asset/ads_images/".concat(str);
-            new p_2(requestManager.a, requestManager, Drawable.class, requestManager.b).x(path).v(imageView);
+            Glide.with(this.activity.getApplicationContext()).load(path).into(imageView);
         }
         int h = d_2.h(bannerAd.bgColor);
         // -1 is taken as no usable color, leaving the layout's own background and text colors.

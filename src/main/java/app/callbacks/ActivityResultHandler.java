@@ -34,7 +34,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         switch (kind){
             case 0:
                 ActivityResult activityResult = (ActivityResult) result;
-                int id = MainActivity.requestCode;
+                int id = MainActivity.initialFlag;
 
                 // -1 is Activity.RESULT_OK. isExternalStorageManager exists only from API 30, so
                 // the version test must stay first. Below 30 an OK result always shows the denial
@@ -57,12 +57,12 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             default:
                 List uris = (List) result;
 
-                int id2 = MainActivity.requestCode;
+                int id2 = MainActivity.initialFlag;
 
                 // A null or empty pick list is ignored.
                 if (uris != null && uris.size() != 0)
 
-                    activity.handleUris(activity.activity, uris);
+                    activity.showFileCountDialog(activity.activity, uris);
         }
 
 

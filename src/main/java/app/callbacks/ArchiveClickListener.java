@@ -35,7 +35,7 @@ public final class ArchiveClickListener implements View.OnClickListener {
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-                a.filePicker.launch(intent);
+                a.resultLauncher.launch(intent);
             }
             default -> {
                 SelectionManager extractionState1 = ArchiveActivity.extractionState;

@@ -64,7 +64,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
                         if (outputLocation == 3) {
 
                             if (status == 0) {
-                                BatchZipExtractionService.state=-1;
+                                BatchZipExtractionService.outputLocation=-1;
                                 if (operationType == 0) {
                                     com.bumptech.glide.e_2.t(a.activity,false);
                                 } else {

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import app.extractor.TaskExecutor;
+import extractor.TaskRunner;
 import app.images.DeleteRunnable;
 import app.images.StrategyHolder;
 import app.images.TaggedCallback;
@@ -45,7 +45,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     activity.deleteTask = deleteTask;
 
                     Runnable task = new DeleteRunnable(this, 5);
-                    TaskExecutor.runAsync(task, new TaggedCallback(this, 29));
+                    TaskRunner.execute(task, new TaggedCallback(this, 29));
                 }
 
                 return;

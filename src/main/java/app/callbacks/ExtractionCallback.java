@@ -1,11 +1,11 @@
 package app.callbacks;
 
 import app.model.ArchiveEntry;
-import app.extractor.AppHelper;
+import extractor.PermissionRequester;
 import app.extractor.OptionCallback;
 import app.extractor.PathCallback;
 import app.images.TaggedCallback;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 import henry.zip.file.extractor.FileListActivity;
 import henry.zip.file.extractor.R;
 
@@ -48,20 +48,20 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
             case 0:
 
 
-                (SettingsStore.instance().outputNames).put(item.path, newPath);
+                (SettingsStore.getInstance().outputNames).put(item.path, newPath);
 
                 // Every job field is written before the permission branch, so both paths queue the
                 // same job. pending is set last.
-                SettingsStore.instance().mode = 1;
-                SettingsStore.instance().action = 2;
-                SettingsStore.instance().entry = item;
-                SettingsStore.instance().destination = activity.rootPath;
-                SettingsStore.instance().pending = 1;
+                SettingsStore.getInstance().mode = 1;
+                SettingsStore.getInstance().action = 2;
+                SettingsStore.getInstance().entry = item;
+                SettingsStore.getInstance().destination = activity.rootPath;
+                SettingsStore.getInstance().pending = 1;
 
                 // If the "notification_permission" check fails, the service is not started here.
                 // The request gets a TaggedCallback carrying this branch's own tag.
                 if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
-                    AppHelper.requestNotificationPermission(
+                    PermissionRequester.requestNotificationPermission(
                             activity.activity,
                             new TaggedCallback(this, 21));
                 else {
@@ -82,16 +82,16 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
             // destination cleared instead of rootPath.
             default:
 
-                (SettingsStore.instance().outputNames).put(item.path, newPath);
+                (SettingsStore.getInstance().outputNames).put(item.path, newPath);
 
-                SettingsStore.instance().mode = 1;
-                SettingsStore.instance().action = 3;
-                SettingsStore.instance().entry = item;
-                SettingsStore.instance().destination = "";
-                SettingsStore.instance().pending = 1;
+                SettingsStore.getInstance().mode = 1;
+                SettingsStore.getInstance().action = 3;
+                SettingsStore.getInstance().entry = item;
+                SettingsStore.getInstance().destination = "";
+                SettingsStore.getInstance().pending = 1;
 
                 if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
-                    AppHelper.requestNotificationPermission(
+                    PermissionRequester.requestNotificationPermission(
                             activity.activity,
                             new TaggedCallback(this, 22));
                 else {
@@ -132,17 +132,17 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                 // An option that maps to no extension queues nothing and shows nothing.
                 if (!extension.isEmpty()) {
 
-                    SettingsStore.instance().mode = 0;
-                    SettingsStore.instance().action = 2;
-                    SettingsStore.instance().files = files;
-                    SettingsStore.instance().option = optionName;
-                    SettingsStore.instance().destination = activity.rootPath;
-                    SettingsStore.instance().extension = extension;
-                    SettingsStore.instance().pending = 1;
+                    SettingsStore.getInstance().mode = 0;
+                    SettingsStore.getInstance().action = 2;
+                    SettingsStore.getInstance().files = files;
+                    SettingsStore.getInstance().archiveName = optionName;
+                    SettingsStore.getInstance().destination = activity.rootPath;
+                    SettingsStore.getInstance().format = extension;
+                    SettingsStore.getInstance().pending = 1;
 
 
                     if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
-                        AppHelper.requestNotificationPermission(
+                        PermissionRequester.requestNotificationPermission(
                                 activity.activity,
                                 new TaggedCallback(this, 23));
                     else {
@@ -167,16 +167,16 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
 
                 if (!extension2.isEmpty()) {
 
-                    SettingsStore.instance().mode = 0;
-                    SettingsStore.instance().action = 3;
-                    SettingsStore.instance().files = files;
-                    SettingsStore.instance().option = optionName;
-                    SettingsStore.instance().destination = "";
-                    SettingsStore.instance().extension = extension2;
-                    SettingsStore.instance().pending = 1;
+                    SettingsStore.getInstance().mode = 0;
+                    SettingsStore.getInstance().action = 3;
+                    SettingsStore.getInstance().files = files;
+                    SettingsStore.getInstance().archiveName = optionName;
+                    SettingsStore.getInstance().destination = "";
+                    SettingsStore.getInstance().format = extension2;
+                    SettingsStore.getInstance().pending = 1;
 
                     if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
-                        AppHelper.requestNotificationPermission(
+                        PermissionRequester.requestNotificationPermission(
                                 activity.activity,
                                 new TaggedCallback(this, 24));
                     else {

@@ -8,12 +8,12 @@ import androidx.core.content.FileProvider;
 
 import app.model.ArchiveEntry;
 import app.dialogs.ActionClickListener;
-import app.extractor.AppHelper;
+import extractor.PermissionRequester;
 import app.extractor.OptionCallback;
-import app.extractor.TaskExecutor;
+import extractor.TaskRunner;
 import app.images.DispatchRunnable;
 import app.images.StrategyHolder;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 import henry.zip.file.extractor.FileListActivity;
 import henry.zip.file.extractor.R;
@@ -67,7 +67,7 @@ public final class FileActionCallback implements OptionCallback {
                     activity.extractTask = progressHolder;
 
                     Runnable task = new DispatchRunnable(activity, item, 13, 0);
-                    TaskExecutor.runAsync(task, new FileListCallbacks(activity, 2));
+                    TaskRunner.execute(task, new FileListCallbacks(activity, 2));
                 }
 
 
@@ -87,14 +87,14 @@ public final class FileActionCallback implements OptionCallback {
 
                         // This is the same job as ExtractionCallback kind 0 without the
                         // outputNames entry: extraction with action 2 into rootPath.
-                        SettingsStore.instance().mode = 1;
-                        SettingsStore.instance().action = 2;
-                        SettingsStore.instance().entry = item;
-                        SettingsStore.instance().destination = activity.rootPath;
-                        SettingsStore.instance().pending = 1;
+                        SettingsStore.getInstance().mode = 1;
+                        SettingsStore.getInstance().action = 2;
+                        SettingsStore.getInstance().entry = item;
+                        SettingsStore.getInstance().destination = activity.rootPath;
+                        SettingsStore.getInstance().pending = 1;
 
                         if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
-                            AppHelper.requestNotificationPermission(
+                            PermissionRequester.requestNotificationPermission(
                                     activity.activity,
                                     new FileListCallbacks(activity, 3));
                         else {
@@ -125,14 +125,14 @@ public final class FileActionCallback implements OptionCallback {
 
                     else {
 
-                        SettingsStore.instance().mode = 1;
-                        SettingsStore.instance().action = 3;
-                        SettingsStore.instance().entry = item;
-                        SettingsStore.instance().destination = "";
-                        SettingsStore.instance().pending = 1;
+                        SettingsStore.getInstance().mode = 1;
+                        SettingsStore.getInstance().action = 3;
+                        SettingsStore.getInstance().entry = item;
+                        SettingsStore.getInstance().destination = "";
+                        SettingsStore.getInstance().pending = 1;
 
                         if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
-                            AppHelper.requestNotificationPermission(
+                            PermissionRequester.requestNotificationPermission(
                                     activity.activity,
                                     new FileListCallbacks(activity, 4));
                         else {

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import app.model.ArchiveEntry;
 import app.extractor.ArchiveTask;
 import app.extractor.OptionCallback;
-import app.extractor.PermissionHelper;
+import extractor.PermissionRequester;
 import app.extractor.PermissionResultCallback;
 import app.extractor.ResultCallback;
 import app.extractor.SelectionListener;
 import app.extractor.SelectionModeListener;
 import app.extractor.ServiceCallback;
-import app.extractor.TaskLauncher;
+import extractor.TaskRunner;
 import app.images.TaggedCallback;
-import app.common.SettingsStore;
+import settings.SettingsStore;
 import app.tasks.EntryListTask;
 
 /**
@@ -71,7 +71,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                         // Location 3 with status 0 resets the service state and runs the follow-up
                         // with true, chosen by operation type.
                         if (outputLocation == 3 && status == 0) {
-                            ZipFileOperationService.state = -1;
+                            ZipFileOperationService.outputLocation = -1;
                             if (operationType == 0) {
                                 com.bumptech.glide.e_2.t(c.context, true);
 
@@ -159,7 +159,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
 
         // EntryListTask fills list, and ShowListDialogCallback gets that same list along with the
         // recycler view, builder and inflated view.
-        TaskLauncher.execute(new EntryListTask(c, 1, c.zipStream, list), new ShowListDialogCallback(c, list, recycleView, builder, view));
+        TaskRunner.execute(new EntryListTask(c, 1, c.zipStream, list), new ShowListDialogCallback(c, list, recycleView, builder, view));
     }
     /**
      * Entering selection mode shows the bottom toolbar and rebuilds the menu.
@@ -207,9 +207,9 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     // All job fields go into the SettingsStore singleton before startZipService is
                     // called.
                     SettingsStore.getInstance().mode = 0;
-                    SettingsStore.getInstance().operation = 2;
+                    SettingsStore.getInstance().action = 2;
                     SettingsStore.getInstance().files = paths;
-                    SettingsStore.getInstance().password = password;
+                    SettingsStore.getInstance().archiveName = password;
                     SettingsStore.getInstance().destination = c.rootPath;
                     SettingsStore.getInstance().format = format;
 
@@ -218,7 +218,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     // onPermissionResult starts the same job. Otherwise the job starts at once.
                     if (!com.bumptech.glide.d_2.c(c.activity, "notification_permission")) {
 
-                        PermissionHelper.requestPermission(c.activity, new TaggedCallback(this, 25));
+                        PermissionRequester.requestNotificationPermission(c.activity, new TaggedCallback(this, 25));
 
                     } else {
                         c.refreshAd();
@@ -239,17 +239,17 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                         paths.add(entry.path);
                     }
                     SettingsStore.getInstance().mode = 0;
-                    SettingsStore.getInstance().operation = 3;
+                    SettingsStore.getInstance().action = 3;
                     SettingsStore.getInstance().files = paths;
-                    SettingsStore.getInstance().password = password;
+                    SettingsStore.getInstance().archiveName = password;
                     SettingsStore.getInstance().destination = "";
                     SettingsStore.getInstance().format = format;
-                    SettingsStore.getInstance().level = 1;
+                    SettingsStore.getInstance().pending = 1;
 
 
                     if (!com.bumptech.glide.d_2.c(c.activity, "notification_permission")) {
 
-                        PermissionHelper.requestPermission(c.activity, new TaggedCallback(this, 26));
+                        PermissionRequester.requestNotificationPermission(c.activity, new TaggedCallback(this, 26));
 
                     } else {
                         c.refreshAd();

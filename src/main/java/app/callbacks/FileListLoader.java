@@ -107,7 +107,7 @@ public final class FileListLoader implements Runnable {
                 PathListAdapter pathAdapter = c2.pathAdapter;
                 // One segment per separator, keeping the leading empty one. Example:
                 // "/storage/emulated/0" gives "", "storage", "emulated", "0".
-                pathAdapter.pathParts = p.split(File.separator);
+                pathAdapter.paths = p.split(File.separator);
                 pathAdapter.notifyDataSetChanged();
 
 

@@ -34,6 +34,6 @@ public final class ImagePickerRunnable implements Runnable {
 
         } else
 
-            this.owner.activity.contentLauncher.pick("image/*", new ConversionCallback(this, 2));
+            this.owner.activity.filePicker.showSourceDialog("image/*", new ConversionCallback(this, 2));
     }
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.extractor.AppHelper;
+import extractor.PermissionRequester;
 import app.images.ConversionCallback;
 
 import henry.zip.file.extractor.MainActivity;
 import henry.zip.file.extractor.R;
 
-import app.media.Compressor;
+import app.compression.Compressor;
 
 /**
  * target's type depends on kind. Kinds 0 and 1 need an ActivityResultLauncher for the photo
@@ -36,7 +36,7 @@ public final class PickerClickListener implements View.OnClickListener {
         switch (kind){
             case 0:
                 Compressor.prepare(activity.activity);
-                activity.pickerLabel = activity.getString(R.string.video);
+                activity.fileLabel = activity.getString(R.string.video);
 
                 // new Handler() binds to the calling thread's Looper, and the picker opens 50 ms
                 // later. Unlike kind 1, this kind does not hide the view first.
@@ -46,18 +46,18 @@ public final class PickerClickListener implements View.OnClickListener {
 
             case 1:
                 v.setVisibility(View.INVISIBLE);
-                activity.pickerLabel = activity.getString(R.string.image);
+                activity.fileLabel = activity.getString(R.string.image);
 
                 new Handler().postDelayed(new ImagePickerRunnable(this, v), 50L);
 
                 return;
 
             default:
-                AppHelper.showPicker(
-                        activity.hostActivity,
+                PermissionRequester.requestStorageAccess(
+                        activity.activity,
                         new ConversionCallback(this, 3),
                         (RelativeLayout)target,
-                        activity.adContainer);
+                        activity.activityLauncher);
 
         }
     }

@@ -33,7 +33,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 if (FileListActivity.selection != null) {
 
                     // For example, 3 selected items give "3 " followed by the files string.
-                    String message = FileListActivity.selection.count() + " " + activity.getString(R.string.files);
+                    String message = FileListActivity.selection.getCount() + " " + activity.getString(R.string.files);
 
                     com.bumptech.glide.c_2.q(activity.activity, message, false, activity.fromSdCard, new TaggedCallback(this, 27));
                 }
@@ -43,7 +43,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             case 1:
                 if (FileListActivity.selection != null) {
 
-                    String message = FileListActivity.selection.count() + " " + activity.getString(R.string.files);
+                    String message = FileListActivity.selection.getCount() + " " + activity.getString(R.string.files);
 
                     com.bumptech.glide.c_2.q(activity.activity, message, true, activity.fromSdCard, new TaggedCallback(this, 28));
                 }

@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import app.ads.AdManager;
 import app.extractor.PermissionResultCallback;
-import app.extractor.SelectionListener;
+import app.extractor.ServiceCallback;
 import app.images.StrategyHolder;
 
 import henry.zip.file.extractor.MainActivity;
 import henry.zip.file.extractor.R;
 import henry.zip.file.extractor.service.ZipFileOperationService;
 
-import app.compat.NotificationChannelFactory;
+import compat.NotificationChannelFactory;
 
 /**
  * Handles service events and broadcast receiver callbacks.
  */
-public final class ServiceEventHandler implements SelectionListener, PermissionResultCallback {
+public final class ServiceEventHandler implements ServiceCallback, PermissionResultCallback {
 
     /**
      * For broadcasts, kind 0 handles progress and any other kind handles completion. For
@@ -34,7 +34,7 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
     }
 
     @Override
-    public final void onReceive(Intent intent) {
+    public final void onServiceResult(Intent intent) {
 
         int kind = this.kind;
 
@@ -49,26 +49,26 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
 
                     // The first progress event creates and shows the holder. Later events only
                     // replace its text and show it again.
-                    if (activity.progressHolder == null) {
+                    if (activity.progressDialog == null) {
                         StrategyHolder progressHolder = com.bumptech.glide.c_2.i(activity.activity, message);
-                        activity.progressHolder = progressHolder;
+                        activity.progressDialog = progressHolder;
 
                         if (((Dialog) progressHolder.primary) != null)
                             ((Dialog) progressHolder.primary).show();
 
                     } else {
 
-                        if (((Dialog) activity.progressHolder.primary) != null) {
+                        if (((Dialog) activity.progressDialog.primary) != null) {
 
-                            StrategyHolder progressHolder2 = activity.progressHolder;
+                            StrategyHolder progressHolder2 = activity.progressDialog;
 
                             if (((TextView) progressHolder2.secondary) != null)
                                 ((TextView) progressHolder2.secondary).setText(message);
 
                         }
 
-                        if (((Dialog) activity.progressHolder.primary) != null)
-                            ((Dialog) activity.progressHolder.primary).show();
+                        if (((Dialog) activity.progressDialog.primary) != null)
+                            ((Dialog) activity.progressDialog.primary).show();
                     }
                 }
 
@@ -79,7 +79,7 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
 
                     // The holder is dismissed but stays in progressHolder, so a later progress
                     // event reuses and re-shows it.
-                    if (activity.progressHolder != null) activity.progressHolder.dismissDialog();
+                    if (activity.progressDialog != null) activity.progressDialog.dismissDialog();
 
 
                     // Missing status, output_location or operation_type extras default to -1, and
@@ -95,14 +95,14 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
                     // e_2.u otherwise.
                     if (startMode == 0 && destination == 3 && result == 0) {
 
-                        ZipFileOperationService.lastStatus = -1;
+                        ZipFileOperationService.outputLocation = -1;
 
-                        if (!activity.hostActivity.isDestroyed())
+                        if (!activity.activity.isDestroyed())
 
                             if (taskType == 0) {
-                                com.bumptech.glide.e_2.t(activity.hostActivity, false);
+                                com.bumptech.glide.e_2.t(activity.activity, false);
                             } else {
-                                com.bumptech.glide.e_2.u(activity.hostActivity, false);
+                                com.bumptech.glide.e_2.u(activity.activity, false);
                             }
                     }
 
@@ -133,7 +133,7 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
                                 activity.activity,
                                 activity.getString(R.string.compressing));
 
-                activity.progressHolder = progressHolder;
+                activity.progressDialog = progressHolder;
 
                 AdManager adManager = activity.adManager;
 
@@ -145,7 +145,7 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
                 // service is started through NotificationChannelFactory.startAsForeground.
                 if (Build.VERSION.SDK_INT >= 26) {
 
-                    NotificationChannelFactory.startAsForeground(activity.activity, intent);
+                    NotificationChannelFactory.startForegroundService(activity.activity, intent);
 
                 } else {
 
@@ -163,7 +163,7 @@ public final class ServiceEventHandler implements SelectionListener, PermissionR
 
                         Intent intent2 = activity.getIntent();
 
-                        int id6 = MainActivity.requestCode;
+                        int id6 = MainActivity.initialFlag;
 
                         activity.handleIntent(intent2);
 

@@ -37,7 +37,7 @@ public final class ShowListDialogCallback implements ArchiveTask {
     }
 
     @Override
-    public final void showList() {
+    public final void onReady() {
         FileListActivity activity = this.activity;
         Context context = activity.activity;
 
@@ -56,7 +56,7 @@ public final class ShowListDialogCallback implements ArchiveTask {
             RecyclerView recyclerView = this.recyclerView;
             recyclerView.setLayoutManager(layoutManager);
 
-            DialogFileAdapter adapter = new DialogFileAdapter(files, context);
+            DialogFileAdapter adapter = new DialogFileAdapter(files, activity);
             recyclerView.setAdapter(adapter);
 
             // The progress holder is dismissed only after the adapter is attached.

@@ -37,7 +37,7 @@ public final class VideoPickerRunnable implements Runnable {
 
         } else {
 
-            this.owner.activity.contentLauncher.pick("video/*", new ConversionCallback(this, 1));
+            this.owner.activity.filePicker.showSourceDialog("video/*", new ConversionCallback(this, 1));
 
         }
     }

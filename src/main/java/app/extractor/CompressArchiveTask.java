@@ -8,7 +8,7 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 import java.io.IOException;
 
-import app.archive.ArchiveEntry;
+import app.model.ArchiveEntry;
 import app.compression.CompressionSettings;
 import app.compression.Compressor;
 
@@ -34,7 +34,7 @@ public final class CompressArchiveTask implements ArchiveTask {
     }
 
     @Override
-    public final void execute() {
+    public final void onReady() {
         File outputFile;
         String outputName;
         File sourceDir;

@@ -7,7 +7,7 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 import java.io.IOException;
 
-import app.archive.ArchiveEntry;
+import app.model.ArchiveEntry;
 import app.compression.CompressionSettings;
 import app.compression.Compressor;
 
@@ -33,7 +33,7 @@ public final class CompressFolderTask implements ArchiveTask {
     }
 
     @Override
-    public final void execute() {
+    public final void onReady() {
         File outputDir = new File(this.folderPath);
         // mkdir makes only the last path segment, so the folder is not created if its parent is
         // missing.

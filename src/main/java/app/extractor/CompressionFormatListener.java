@@ -36,9 +36,8 @@ public final class CompressionFormatListener implements View.OnClickListener {
             case 0:
                 com.bumptech.glide.d_2.n(this.context, "media_compression_format", 0);
                 com.bumptech.glide.c_2.a_3 = 0;
-                // Every mode clears the radio selection, unticks the box and hides the text field,
-                // so an earlier choice does not carry over.
-                this.group.clearCheck();
+                // Every mode unticks the box and hides the text field, so an earlier choice does
+                // not carry over.
                 // Only format 0 shows the layout. The other formats hide it.
                 this.layout.setVisibility(View.VISIBLE);
                 this.checkBox.setChecked(false);
@@ -47,7 +46,6 @@ public final class CompressionFormatListener implements View.OnClickListener {
             case 1:
                 com.bumptech.glide.d_2.n(this.context, "media_compression_format", 1);
                 com.bumptech.glide.c_2.a_3 = 1;
-                this.group.clearCheck();
                 this.layout.setVisibility(View.GONE);
                 this.checkBox.setChecked(false);
                 this.editText.setVisibility(View.GONE);
@@ -56,7 +54,6 @@ public final class CompressionFormatListener implements View.OnClickListener {
             default:
                 com.bumptech.glide.d_2.n(this.context, "media_compression_format", 2);
                 com.bumptech.glide.c_2.a_3 = 2;
-                this.group.clearCheck();
                 this.layout.setVisibility(View.GONE);
                 this.checkBox.setChecked(false);
                 this.editText.setVisibility(View.GONE);

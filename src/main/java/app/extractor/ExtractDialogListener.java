@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 import henry.zip.file.extractor.R;
 
 /**

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.karumi.dexter.R;
 
-import app.notifications.NotificationChannelFactory;
+import compat.NotificationChannelFactory;
 
 public abstract class NotificationHelper {
     /**

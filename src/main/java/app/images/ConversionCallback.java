@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.common.ByteArrayResource;
-import app.encoding.Node;
+import load.Node;
 import app.extractor.OptionCallback;
 import app.extractor.PermissionResultCallback;
 import app.callbacks.ImagePickerRunnable;
@@ -15,8 +15,8 @@ import app.callbacks.PickerClickListener;
 import app.callbacks.VideoPickerRunnable;
 import app.lifecycle.OptionSelectionListener;
 import app.picker.PickCallback;
-import app.resource.Element;
-import app.settings.SettingsStore;
+import resource.Element;
+import settings.SettingsStore;
 import app.transform.Transformer2;
 import henry.zip.file.extractor.ArchiveActivity;
 import henry.zip.file.extractor.MainActivity;
@@ -64,7 +64,7 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
         messageIntent.putExtra("operation_type", 1);
         messageIntent.putExtra("service_started_by", converterService.startedBy);
         converterService.appContext.sendBroadcast(messageIntent);
-        BatchZipExtractionService.status = status;
+        BatchZipExtractionService.resultCode = status;
         BatchZipExtractionService.outputLocation = 3;
         BatchZipExtractionService.operationType = 1;
         if (status == 0) {
@@ -102,7 +102,7 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
                         }
                     }
                     if (uriToSend.size() > 0) {
-                        ((VideoPickerRunnable)context).owner.picker.onUrisPicked(((VideoPickerRunnable)context).owner.picker.host, uriToSend);
+                        ((VideoPickerRunnable)context).owner.activity.showFileCountDialog(((VideoPickerRunnable)context).owner.activity.activity, uriToSend);
                     }
                 } catch (Exception e) {}
                 break;
@@ -116,7 +116,7 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
                         }
                     }
                     if (uriList.size() > 0) {
-                        ((ImagePickerRunnable)context).owner.picker.onUrisPicked(((ImagePickerRunnable)context).owner.picker.host, uriList);
+                        ((ImagePickerRunnable)context).owner.activity.showFileCountDialog(((ImagePickerRunnable)context).owner.activity.activity, uriList);
                     }
                 } catch (Exception e) {
                 }
@@ -125,7 +125,7 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
     }
 
     @Override
-    public void onArchivePrompt(boolean is_archive) {
+    public void onPermissionResult(boolean is_archive) {
         if (is_archive) {
             PickerClickListener pickerClickListener = (PickerClickListener) context;
 
@@ -155,17 +155,18 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
     @Override
     public void onOptionSelected(int i, String title) {
         String extractionMode = com.bumptech.glide.e_2.m(i);
-        // An empty mode string ignores the selection. All settings are written before refresh()
-        // reads them.
+        // An empty mode string ignores the selection. All settings are written before
+        // startCompression() reads them.
         if (extractionMode.isEmpty()) {
             return;
         }
-        SettingsStore.getInstance().enabled = true;
-        SettingsStore.getInstance().selectedItems = (ArrayList) ((OptionSelectionListener) context).items;
-        SettingsStore.getInstance().title = title;
-        SettingsStore.getInstance().label = extractionMode;
+        SettingsStore.getInstance().keepOriginal = true;
+        SettingsStore.getInstance().files = (ArrayList) ((OptionSelectionListener) context).uris;
+        SettingsStore.getInstance().archiveName = title;
+        SettingsStore.getInstance().format = extractionMode;
         SettingsStore.getInstance().mode = 0;
-        SettingsStore.getInstance().sortKey = 0;
-        ((MainActivity) ((OptionSelectionListener) context).activity).refresh();
+        SettingsStore.getInstance().action = 3;
+        SettingsStore.getInstance().pending = 0;
+        ((MainActivity) ((OptionSelectionListener) context).activity).startCompression();
     }
 }

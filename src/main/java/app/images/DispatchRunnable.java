@@ -14,13 +14,13 @@ import com.google.android.gms.internal.play_billing.zzb;
 import com.limurse.iap.IapConnector;
 
 import app.ads.AdsHolder;
-import app.archive.ArchiveEntry;
-import app.common.ActivityHolder;
+import app.model.ArchiveEntry;
+import app.files.ListHolder;
 import app.dialogs.DialogHolder;
 import app.dialogs.PromptClickListener;
 import app.errors.ThrowableStrategy;
 import app.executor.ThreadFactoryOptions;
-import app.home.HideViewClickListener;
+import app.callbacks.HideViewClickListener;
 import app.web.DataHolder;
 import henry.zip.file.extractor.ArchiveActivity;
 import henry.zip.file.extractor.FileListActivity;
@@ -185,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 12:
-                FileListActivity fileListActivity = (FileListActivity) ((ActivityHolder) argument).activity;
+                FileListActivity fileListActivity = (FileListActivity) ((ListHolder) argument).activity;
                 List<ArchiveEntry> fileEntries = (List<ArchiveEntry>) div;
                 // A null list and an empty list both show the empty view.
                 if (fileEntries != null) {

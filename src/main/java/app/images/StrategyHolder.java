@@ -52,7 +52,7 @@ import load.LoadOptions;
 
 import loader.LoadData;
 
-import model.ArchiveEntry;
+import app.model.ArchiveEntry;
 
 import pool.ArrayPool;
 import pool.BitmapPool;
@@ -65,10 +65,10 @@ import pool.SizeKey;
 import registry.RegistryEntry;
 
 import state.PathPrompt;
-import state.SettingsStore;
+import settings.SettingsStore;
 
 import app.extractor.ArchiveTask;
-import tasks.BackgroundRunner;
+import extractor.TaskRunner;
 import app.extractor.OptionCallback;
 import app.extractor.PathCallback;
 import app.extractor.PermissionResultCallback;
@@ -409,18 +409,18 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
     public final void onPermissionResult(boolean granted) {
         com.bumptech.glide.d_2.m(((MainActivity) this.secondary).context, "notification_permission", true);
         // The shared settings are filled in before launchTask is called.
-        SettingsStore.get().pending = true;
-        SettingsStore.get().files = (ArrayList) this.primary;
-        SettingsStore.get().mode = 1;
-        SettingsStore.get().stage = 3;
-        SettingsStore.get().progress = 0;
-        ((MainActivity) this.secondary).launchTask();
+        SettingsStore.getInstance().keepOriginal = true;
+        SettingsStore.getInstance().files = (ArrayList) this.primary;
+        SettingsStore.getInstance().mode = 1;
+        SettingsStore.getInstance().action = 3;
+        SettingsStore.getInstance().pending = 0;
+        ((MainActivity) this.secondary).startBatchExtraction();
     }
 
     @Override
     public final void onPathSelected(String destination) {
         ((PathPrompt) this.secondary).index++;
-        SettingsStore.get().destinations.put(((ArchiveEntry) this.primary).path, destination);
+        SettingsStore.getInstance().outputNames.put(((ArchiveEntry) this.primary).path, destination);
         PathPrompt prompt = (PathPrompt) this.secondary;
         if (prompt.index < prompt.count) {
             prompt.showNext();
@@ -447,7 +447,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
     }
 
     @Override
-    public final void loadArchiveList() {
+    public final void onReady() {
         ArchiveResultHandler archiveResultHandler = (ArchiveResultHandler) this.primary;
         if (archiveResultHandler != null) {
             final ArrayList rules = ((ArchiveFileScanner) this.secondary).rules;
@@ -460,7 +460,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
                     archiveActivity.noFilesText.setVisibility(0);
                 }
                 archiveActivity.allFiles = new ArrayList<>();
-                BackgroundRunner.execute(new DispatchRunnable(archiveActivity, rules, 11, 0), new ArchiveViewSetup(archiveActivity));
+                TaskRunner.execute(new DispatchRunnable(archiveActivity, rules, 11, 0), new ArchiveViewSetup(archiveActivity));
             }
         }
     }
@@ -517,14 +517,14 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
         String format = com.bumptech.glide.e_2.m(option);
         // An option that maps to no format does nothing.
         if (!format.isEmpty()) {
-            SettingsStore.get().pending = true;
-            SettingsStore.get().paths = (List) this.primary;
-            SettingsStore.get().archiveName = archive;
-            SettingsStore.get().mode = 0;
-            SettingsStore.get().stage = 3;
-            SettingsStore.get().format = format;
-            SettingsStore.get().progress = 0;
-            ((MainActivity) this.secondary).launchFormatTask();
+            SettingsStore.getInstance().keepOriginal = true;
+            SettingsStore.getInstance().files = (List) this.primary;
+            SettingsStore.getInstance().archiveName = archive;
+            SettingsStore.getInstance().mode = 0;
+            SettingsStore.getInstance().action = 3;
+            SettingsStore.getInstance().format = format;
+            SettingsStore.getInstance().pending = 0;
+            ((MainActivity) this.secondary).startCompression();
         }
     }
 
@@ -624,7 +624,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
 
     public final void openArchive() {
         ((ArchiveActivity) this.secondary).startExtraction((ArrayList) this.primary, false);
-        ArchiveActivity.extractionState.refresh();
+        ArchiveActivity.extractionState.clearSelection();
     }
 
     /**

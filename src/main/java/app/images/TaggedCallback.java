@@ -262,7 +262,7 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
     }
 
     @Override
-    public final void onPermissionChanged(boolean granted) {
+    public final void onPermissionResult(boolean granted) {
         // The granted argument is not read, so every branch runs the same steps either way. The
         // branches differ only in the target type and the progress text: "extracting" for kinds 21
         // and 22, and "compressing" for all others.
@@ -336,12 +336,12 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
     }
 
     @Override
-    public final void cleanup() {
+    public final void onReady() {
         FileListActivity activity = ((app.callbacks.DeleteConfirmListener) this.target).owner.activity;
         activity.loadFiles(activity.rootPath, activity.searchQuery);
-        FileListActivity.selection.clear();
+        FileListActivity.selection.clearSelection();
         if (!((app.callbacks.DeleteConfirmListener) this.target).owner.activity.context.isDestroyed()) {
-            ((app.callbacks.DeleteConfirmListener) this.target).owner.activity.deleteTask.refresh();
+            ((app.callbacks.DeleteConfirmListener) this.target).owner.activity.deleteTask.dismissDialog();
         }
     }
 
@@ -361,19 +361,19 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
         switch (this.kind) {
             case 27:
                 if (option == 1) {
-                    ((app.callbacks.SelectionClickListener) this.target).controller.onOptionOne();
+                    ((app.callbacks.SelectionClickListener) this.target).activity.showCompressDialog();
                 }
                 if (option == 2) {
-                    ((app.callbacks.SelectionClickListener) this.target).controller.onOptionTwo();
+                    ((app.callbacks.SelectionClickListener) this.target).activity.showExtractDialog();
                 }
                 return;
 
             default:
                 if (option == 1) {
-                    ((app.callbacks.SelectionClickListener) this.target).controller.onOptionOne();
+                    ((app.callbacks.SelectionClickListener) this.target).activity.showCompressDialog();
                 }
                 if (option == 2) {
-                    ((app.callbacks.SelectionClickListener) this.target).controller.onOptionTwo();
+                    ((app.callbacks.SelectionClickListener) this.target).activity.showExtractDialog();
                 }
                 return;
         }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.ads.AdManager;
-import app.compat.NotificationChannelFactory;
+import compat.NotificationChannelFactory;
 import app.extractor.PermissionResultCallback;
 import app.images.StrategyHolder;
 import app.network.ConnectivityMonitor;
 import app.request.Request;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 import app.supply.StrategyWrapper;
 import app.util.CollectionUtils;
 
@@ -95,20 +95,20 @@ public final class RequestTracker implements PermissionResultCallback {
     }
 
     @Override
-    public final void onResult(boolean granted) {
+    public final void onPermissionResult(boolean granted) {
         // Valid only for variant 2, where primary is the activity and secondary the item list; the
         // granted value is not read.
         ArchiveActivity activity = (ArchiveActivity) this.primary;
         AdManager adManager = activity.adManager;
         if (adManager != null) {
-            adManager.release();
+            adManager.countImpression();
         }
         d_2.m(activity.context, "notification_permission", true);
-        SettingsStore.getInstance().enabled = this.flag;
-        SettingsStore.getInstance().items = (ArrayList) this.secondary;
+        SettingsStore.getInstance().keepOriginal = this.flag;
+        SettingsStore.getInstance().files = (ArrayList) this.secondary;
         SettingsStore.getInstance().mode = 1;
-        SettingsStore.getInstance().level = 3;
-        SettingsStore.getInstance().action = 2;
+        SettingsStore.getInstance().action = 3;
+        SettingsStore.getInstance().pending = 2;
         Intent intent = new Intent(activity.context, BatchZipExtractionService.class);
         // From API 26 a background app has to start a foreground service; older versions use
         // startService.

@@ -79,13 +79,13 @@ public final class ItemClickListener implements View.OnClickListener {
                         FileListActivity activity = callbacks.activity;
                         // Directories are entered, files are handed to the file actions
                         if (item.isDirectory) {
-                            activity.openDirectory(item.path, activity.currentList);
+                            activity.loadFiles(item.path, activity.searchQuery);
                         } else if (item.isArchive) {
                             // Archives and other files differ only in the flag passed and the
                             // FileActionCallback kind (0 or 1).
-                            FileActions.openFile(activity.context, item.name, true, activity.options, new FileActionCallback(callbacks, item, 0));
+                            FileActions.openFile(activity.context, item.name, true, activity.fromSdCard, new FileActionCallback(callbacks, item, 0));
                         } else {
-                            FileActions.openFile(activity.context, item.name, false, activity.options, new FileActionCallback(callbacks, item, 1));
+                            FileActions.openFile(activity.context, item.name, false, activity.fromSdCard, new FileActionCallback(callbacks, item, 1));
                         }
                     }
                 }

@@ -20,24 +20,18 @@ import androidx.core.graphics.ColorUtils;
 import images.AdListLoader;
 import app.images.TaggedCallback;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.p_2;
-import com.bumptech.glide.r_2;
 
 import henry.zip.file.extractor.R;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import p.o_2;
-import p.u;
-
 import model.AdItem;
 
-import countdown.BannerCountdown;
-import countdown.BannerCountdownTimer;
-
-import w.a_2;
+import app.countdown.BannerCountdown;
+import app.countdown.BannerCountdownTimer;
 
 /**
  * Shows one ad picked at random from the list AdListLoader returns. The ad's closable flag decides
@@ -144,16 +138,10 @@ public class FullScreenAdActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                r_2 requestManager = com.bumptech.glide.b.d(activity.getApplicationContext());
-
                 // Images are read by file name from the ads_images folder in the app's assets.
                 String glideString = "file:///android_asset/ads_images/" + _url;
 
-                Context requestContext = requestManager.b;
-                com.bumptech.glide.b glide = requestManager.a;
-                a_2 requestBuilder = new p_2(glide, requestManager, Drawable.class, requestContext).x(glideString);
-
-                ((p_2) requestBuilder.i(o_2.a, new u(), true)).v(adImage);
+                Glide.with(activity.getApplicationContext()).load(glideString).fitCenter().into(adImage);
 
             }
 

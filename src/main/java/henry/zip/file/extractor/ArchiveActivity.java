@@ -1,6 +1,6 @@
 package henry.zip.file.extractor;
 
-import archive.ArchiveEntry;
+import app.model.ArchiveEntry;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -138,6 +138,7 @@ public class ArchiveActivity extends AppCompatActivity {
                     for (int i = 0; i < extType; i++) {
                         if (archiveTypes[i].contains(com.bumptech.glide.e_2.k(fileName))) {
                             this.supportedFiles.add(uri);
+                            break;
                         }
                     }
                 }
@@ -189,7 +190,7 @@ public class ArchiveActivity extends AppCompatActivity {
         // Without the stored notification_permission flag, the request is started and this call
         // ends. RequestTracker keeps the list and the backup flag.
         if (!d_2.c(this.context, "notification_permission")) {
-            PermissionRequester.request(this.context, new RequestTracker(this, originalFileBackup, list));
+            PermissionRequester.requestNotificationPermission(this.context, new RequestTracker(this, originalFileBackup, list));
             return;
         }
         AdManager manager = this.adManager;
@@ -198,11 +199,11 @@ public class ArchiveActivity extends AppCompatActivity {
         }
         // The intent carries no extras. The files and options for the job are written to
         // SettingsStore before the service is started.
-        SettingsStore.get().keepOriginal = originalFileBackup;
-        SettingsStore.get().files = list;
-        SettingsStore.get().mode = 1;
-        SettingsStore.get().compression = 3;
-        SettingsStore.get().threads = 2;
+        SettingsStore.getInstance().keepOriginal = originalFileBackup;
+        SettingsStore.getInstance().files = list;
+        SettingsStore.getInstance().mode = 1;
+        SettingsStore.getInstance().action = 3;
+        SettingsStore.getInstance().pending = 2;
         Intent intent = new Intent(this.context, BatchZipExtractionService.class);
         // From API 26 the service is started as a foreground service.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -242,11 +243,11 @@ public class ArchiveActivity extends AppCompatActivity {
         loadFiles();
 
         // Must exist before the options menu is built, since onCreateOptionsMenu reads
-        // extractionState.running.
+        // extractionState.active.
         extractionState = new SelectionManager();
-        extractionState.startHandler = new ArchiveResultHandler(this,  2);
-        extractionState.finishHandler = new ArchiveResultHandler(this,  3);
-        extractionState.errorHandler = new ArchiveResultHandler(this,  4);
+        extractionState.listener = new ArchiveResultHandler(this,  2);
+        extractionState.onSelectionChange = new ArchiveResultHandler(this,  3);
+        extractionState.onSelectionClear = new ArchiveResultHandler(this,  4);
 
         openFileButton.setOnClickListener(new ArchiveClickListener(this, 0));
 
@@ -272,7 +273,7 @@ public class ArchiveActivity extends AppCompatActivity {
 
         adManager = new AdManager(this,
                 (LinearLayout) findViewById(R.id.ad_layout));
-        adManager.bannerHost = (LinearLayout) findViewById(R.id.ad_space);
+        adManager.bannerContainer = (LinearLayout) findViewById(R.id.ad_space);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.addOnMenuVisibilityListener(new AdMenuVisibilityListener(adManager));
@@ -298,7 +299,7 @@ public class ArchiveActivity extends AppCompatActivity {
 
         // While extraction runs only cancel is shown and search and sort are hidden. When idle it
         // is the reverse.
-        if (extractionState.running) {
+        if (extractionState.active) {
             searchItem.setVisible(false);
             menu.findItem(R.id.sort).setVisible(false);
             menu.findItem(R.id.cancel).setVisible(true);
@@ -314,7 +315,7 @@ public class ArchiveActivity extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.cancel) {
-            extractionState.cancel();
+            extractionState.clearSelection();
         }
         if(id == R.id.sort){
             com.bumptech.glide.c_2.r(activity, true, new ArchiveResultHandler(this, 0));
@@ -374,9 +375,9 @@ public class ArchiveActivity extends AppCompatActivity {
                 }
                 // When nothing is pending and lastOperation is 3, it is reset to -1 so the
                 // after-finish action runs only once.
-                if (BatchZipExtractionService.pendingCount == 0 && BatchZipExtractionService.lastOperation == 3) {
-                    BatchZipExtractionService.lastOperation = -1;
-                    if (BatchZipExtractionService.afterFinishAction == 1) {
+                if (BatchZipExtractionService.resultCode == 0 && BatchZipExtractionService.outputLocation == 3) {
+                    BatchZipExtractionService.outputLocation = -1;
+                    if (BatchZipExtractionService.operationType == 1) {
                         com.bumptech.glide.e_2.u(this.activity, true);
                     }
                 }

@@ -1,6 +1,6 @@
 package henry.zip.file.extractor;
 
-import archive.ArchiveEntry;
+import app.model.ArchiveEntry;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,11 +32,11 @@ import ads.AdMenuVisibilityListener;
 import dialogs.AppUpdater;
 
 import app.extractor.SelectionManager;
-import extractor.StoragePermissionHelper;
+import extractor.PermissionRequester;
 
 import app.images.StrategyHolder;
 
-import lifecycle.CallbackReceiver;
+import lifecycle.ConversionReceiver;
 
 import app.ui.PathListAdapter;
 import app.ui.StorageListAdapter;
@@ -95,8 +95,8 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public String searchQuery = "";
 	public AdManager adManager;
 	public AppUpdater appUpdater;
-	public CallbackReceiver convertingFinishedReceiver;
-	public CallbackReceiver convertingReceiver;
+	public ConversionReceiver convertingFinishedReceiver;
+	public ConversionReceiver convertingReceiver;
 	
 	public final ActivityResultLauncher<Intent> storageLauncher =
 					registerForActivityResult(
@@ -114,11 +114,11 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 			return;
 		}
 		
-		if (selection.count() < 1) {
+		if (selection.getCount() < 1) {
 			return;
 		}
 		
-		String title = selection.count() + " " + getString(R.string.files);
+		String title = selection.getCount() + " " + getString(R.string.files);
 		String path = ((ArchiveEntry) selection.getSelected().get(0)).path;
 		
 		c_2.m(activity, title, path, new FileListCallbacks(this, 7));
@@ -131,11 +131,11 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 			return;
 		}
 		
-		if (selection.count() < 1) {
+		if (selection.getCount() < 1) {
 			return;
 		}
 		
-		String title = selection.count() + " " + getString(R.string.files);
+		String title = selection.getCount() + " " + getString(R.string.files);
 		String path = ((ArchiveEntry) selection.getSelected().get(0)).path;
 		c_2.m(activity, title, path, new FileListCallbacks(this, 5));
 	}
@@ -164,7 +164,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	
 	// Loads the listing once storage access is granted
 	public final void loadFiles(String path, String query) {
-		StoragePermissionHelper.checkAndRun(context, new FileListTask(this, path, query, 4), swipeRefresh, storageLauncher);
+		PermissionRequester.requestStorageAccess(context, new FileListTask(this, path, query, 4), swipeRefresh, storageLauncher);
 	}
 	
 	public final void refreshAd() {
@@ -225,7 +225,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		// selection is static, so each create replaces any manager left by an earlier instance and
 		// binds the callbacks to this one.
 		selection = new SelectionManager();
-		selection.onSelectionStart = new FileListCallbacks(this, 8);
+		selection.listener = new FileListCallbacks(this, 8);
 		selection.onSelectionChange = new FileListCallbacks(this, 9);
 		selection.onSelectionClear = new FileListCallbacks(this, 10);
 		
@@ -294,7 +294,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		
 		// In selection mode, search and sort are hidden and cancel is shown. Outside it, the
 		// reverse applies.
-		if (selection.selectionMode) {
+		if (selection.active) {
 			searchItem.setVisible(false);
 			menu.findItem(R.id.sort).setVisible(false);
 			menu.findItem(R.id.cancel).setVisible(true);
@@ -330,7 +330,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		// The ad lifecycle is torn down after super.onDestroy. The other lifecycle hooks forward
 		// to it after their super call, and only when both the manager and its lifecycle exist.
 		if (adManager != null) {
-			AdLifecycle lifecycle = adManager.lifecycle;
+			AdLifecycle lifecycle = adManager.current;
 			if (lifecycle != null) {
 				lifecycle.onDestroy();
 			}
@@ -344,7 +344,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 			c_2.r(context, false, new FileListCallbacks(this, 1));
 		}
 		if (id == R.id.cancel) {
-			selection.clear();
+			selection.clearSelection();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -353,7 +353,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public final void onPause() {
 		super.onPause();
 		if (adManager != null) {
-			AdLifecycle lifecycle = adManager.lifecycle;
+			AdLifecycle lifecycle = adManager.current;
 			if (lifecycle != null) {
 				lifecycle.onPause();
 			}
@@ -370,7 +370,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public final void onResume() {
 		super.onResume();
 		if (adManager != null) {
-			AdLifecycle lifecycle = adManager.lifecycle;
+			AdLifecycle lifecycle = adManager.current;
 			if (lifecycle != null) {
 				lifecycle.onResume();
 			}
@@ -382,21 +382,21 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 			if (compressTask != null) {
 				compressTask.dismissDialog();
 			}
-			if (ZipFileOperationService.pendingCount == 0) {
+			if (ZipFileOperationService.resultCode == 0) {
 				if (selection != null) {
-					selection.clear();
+					selection.clearSelection();
 				}
-				if (ZipFileOperationService.lastOperation == 3) {
+				if (ZipFileOperationService.outputLocation == 3) {
 					// Resetting lastOperation to -1 makes this branch run once per finished
 					// operation rather than on every resume.
-					ZipFileOperationService.lastOperation = -1;
-					if (ZipFileOperationService.targetType == 0) {
+					ZipFileOperationService.outputLocation = -1;
+					if (ZipFileOperationService.operationType == 0) {
 						e_2.t(context, true);
 					} else {
 						e_2.u(context, true);
 					}
 				}
-				if (ZipFileOperationService.lastOperation == 2) {
+				if (ZipFileOperationService.outputLocation == 2) {
 					// The output name becomes the search query, so the reloaded listing is
 					// filtered down to it. lastOperation is left unchanged here, so later resumes
 					// reload the same way.
@@ -411,7 +411,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public final void onStart() {
 		super.onStart();
 		if (adManager != null) {
-			AdLifecycle lifecycle = adManager.lifecycle;
+			AdLifecycle lifecycle = adManager.current;
 			if (lifecycle != null) {
 				lifecycle.onStart();
 			}
@@ -422,7 +422,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public final void onStop() {
 		super.onStop();
 		if (adManager != null) {
-			AdLifecycle lifecycle = adManager.lifecycle;
+			AdLifecycle lifecycle = adManager.current;
 			if (lifecycle != null) {
 				lifecycle.onStop();
 			}

@@ -58,7 +58,7 @@ import app.dialogs.DismissClickListener;
 import app.dialogs.LanguageItem;
 
 import app.ads.AdManager;
-import ads.MenuVisibilityListener;
+import ads.AdMenuVisibilityListener;
 
 import lifecycle.ConversionReceiver;
 import app.lifecycle.OptionSelectionListener;
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
         // platform accepts exported and not-exported flags at registration. Older versions call
         // registerReceiver directly. Both receivers are unregistered in onDestroy.
         if(Build.VERSION.SDK_INT > 32){
-            NotificationChannelFactory.registerReceiverCompat(this, finishedReceiver, new IntentFilter("converting_finished"));
-            NotificationChannelFactory.registerReceiverCompat(this, convertingReceiver, new IntentFilter("converting"));
+            NotificationChannelFactory.registerReceiver(this, finishedReceiver, new IntentFilter("converting_finished"));
+            NotificationChannelFactory.registerReceiver(this, convertingReceiver, new IntentFilter("converting"));
         }
         else{
             registerReceiver(finishedReceiver, new IntentFilter("converting_finished"));
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // getSupportActionBar() returns null when the theme provides no action bar.
         if (supportActionBar != null) {
-            supportActionBar.addOnMenuVisibilityListener(new MenuVisibilityListener(adManager));
+            supportActionBar.addOnMenuVisibilityListener(new AdMenuVisibilityListener(adManager));
         }
         adManager.enabled = true;
         adManager.requestConsent();
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
             Intent serviceIntent = new Intent(activity, ZipFileOperationService.class);
             Log.e("eeeee", "compress to");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannelFactory.startServiceInForeground(activity, serviceIntent);
+                NotificationChannelFactory.startForegroundService(activity, serviceIntent);
             } else {
                 activity.startService(serviceIntent);
             }
@@ -583,8 +583,8 @@ public class MainActivity extends AppCompatActivity {
                 // status to -1 means the outcome is handled once, even if the update flag is
                 // raised again before the service runs anew.
                 if (ZipFileOperationService.resultCode == initialFlag &&
-                        ZipFileOperationService.status == 3) {
-                    ZipFileOperationService.status = -1;
+                        ZipFileOperationService.outputLocation == 3) {
+                    ZipFileOperationService.outputLocation = -1;
 
                     if (ZipFileOperationService.operationType == 0) {
                         e_2.t(context, false);
@@ -602,8 +602,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (BatchZipExtractionService.resultCode == initialFlag &&
-                        BatchZipExtractionService.status == 3) {
-                    BatchZipExtractionService.status = -1;
+                        BatchZipExtractionService.outputLocation == 3) {
+                    BatchZipExtractionService.outputLocation = -1;
 
                     // Unlike the single-operation branch, only operationType 1 leads to a call
                     // here; other types get none.

@@ -1,0 +1,8 @@
+package app.extractor;
+
+/**
+ * Told when the number of selected entries changes.
+ */
+public interface ResultCallback {
+    void onSelectionCountChanged();
+}

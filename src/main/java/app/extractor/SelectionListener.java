@@ -1,0 +1,8 @@
+package app.extractor;
+
+/**
+ * Told when a list enters selection mode.
+ */
+public interface SelectionListener {
+    void isEnabled();
+}

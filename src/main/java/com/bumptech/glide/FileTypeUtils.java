@@ -1,0 +1,18 @@
+package com.bumptech.glide;
+
+/**
+ * File name helpers for the list icons.
+ */
+public final class FileTypeUtils {
+
+    /**
+     * The lower-case extension of name without its dot, or "" when name has none.
+     */
+    public static String getExtension(String name) {
+        int dot = name.lastIndexOf('.');
+        if (dot < 0) {
+            return "";
+        }
+        return name.substring(dot + 1).toLowerCase();
+    }
+}

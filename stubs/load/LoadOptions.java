@@ -1,0 +1,5 @@
+// Stand-in for Glide's Options: only the members this app's code uses.
+package load;
+
+public final class LoadOptions {
+}
