@@ -12,6 +12,7 @@ import app.images.StrategyHolder;
 
 import henry.zip.file.extractor.MainActivity;
 import henry.zip.file.extractor.R;
+import henry.zip.file.extractor.service.BatchZipExtractionService;
 import henry.zip.file.extractor.service.ZipFileOperationService;
 
 import compat.NotificationChannelFactory;
@@ -90,12 +91,13 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
                     int taskType = intent.getIntExtra("operation_type", -1);
                     int startMode = intent.getIntExtra("service_started_by", 0);
 
-                    // Only service_started_by 0, output_location 3 and status 0 reset lastStatus.
+                    // Only service_started_by 0, output_location 3 and status 0 reset outputLocation.
+                    // Both services' fields are reset, so onResume does not report the outcome again.
                     // While hostActivity is alive, this then calls e_2.t for operation_type 0 and
                     // e_2.u otherwise.
                     if (startMode == 0 && destination == 3 && result == 0) {
 
-                        ZipFileOperationService.outputLocation = -1;
+                        ZipFileOperationService.outputLocation = BatchZipExtractionService.outputLocation = -1;
 
                         if (!activity.activity.isDestroyed())
 

@@ -7,6 +7,10 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractAskMode;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
@@ -28,6 +32,7 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,8 +54,8 @@ import extractor.TaskRunner;
 public final class Compressor {
     /**
      * Password of the zip to write; empty writes it unencrypted. 7z and tar ignore it. 7-Zip's
-     * zip writer in sevenzipjbinding 16.02 offers no switch to AES, so the entries are
-     * ZipCrypto-encrypted.
+     * zip writer in sevenzipjbinding 16.02 offers only ZipCrypto, so password zips are written
+     * AES-256-encrypted by zip4j instead.
      */
     public String password = "";
 
@@ -162,9 +167,10 @@ public final class Compressor {
         collect(sourceDir, files);
         ArchiveFormat format = "7z".equals(extension) ? ArchiveFormat.SEVEN_ZIP
                 : "tar".equals(extension) ? ArchiveFormat.TAR : ArchiveFormat.ZIP;
-        CreateCallback callback = format == ArchiveFormat.ZIP && password != null && !password.isEmpty()
-                ? new PasswordCreateCallback(job, sourceDir, files, format, password)
-                : new CreateCallback(job, sourceDir, files, format);
+        CreateCallback callback = new CreateCallback(job, sourceDir, files, format);
+        if (format == ArchiveFormat.ZIP && password != null && !password.isEmpty()) {
+            return writeAes(callback, outputPath, password);
+        }
         try (RandomAccessFile output = new RandomAccessFile(outputPath, "rw");
              IOutCreateArchive<IOutItemAllFormats> archive = SevenZip.openOutArchive(format)) {
             output.setLength(0);
@@ -176,6 +182,41 @@ public final class Compressor {
             return 1;
         } finally {
             callback.closeInputs();
+        }
+    }
+
+    /**
+     * Writes the items of callback into an AES-256 zip through zip4j, with the same paths and
+     * progress as 7-Zip. A failed archive is deleted and reported with status 1.
+     */
+    static int writeAes(CreateCallback items, String outputPath, String password) {
+        ZipParameters parameters = new ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(EncryptionMethod.AES);
+        parameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
+        byte[] buffer = new byte[8192];
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(outputPath), password.toCharArray())) {
+            for (int i = 0; i < items.files.size(); i++) {
+                File file = items.files.get(i);
+                items.job.progress(items.pathOf(file), i + 1, items.files.size());
+                // zip4j stores a name ending in "/" as an unencrypted folder entry.
+                parameters.setFileNameInZip(items.pathOf(file) + (file.isDirectory() ? "/" : ""));
+                parameters.setLastModifiedFileTime(file.lastModified());
+                zip.putNextEntry(parameters);
+                if (!file.isDirectory()) {
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            zip.write(buffer, 0, n);
+                        }
+                    }
+                }
+                zip.closeEntry();
+            }
+            return 0;
+        } catch (IOException e) {
+            Log.e("Compressor", "compress failed: " + outputPath, e);
+            new File(outputPath).delete();
+            return 1;
         }
     }
 
@@ -357,23 +398,6 @@ public final class Compressor {
                 }
                 in = null;
             }
-        }
-    }
-
-    /**
-     * 7-Zip encrypts the zip entries only when the callback can give a password.
-     */
-    static final class PasswordCreateCallback extends CreateCallback implements ICryptoGetTextPassword {
-        final String password;
-
-        PasswordCreateCallback(Job job, File root, List<File> files, ArchiveFormat format, String password) {
-            super(job, root, files, format);
-            this.password = password;
-        }
-
-        @Override
-        public String cryptoGetTextPassword() {
-            return password;
         }
     }
 
