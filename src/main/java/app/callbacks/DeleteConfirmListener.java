@@ -40,7 +40,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                                     activity.activity,
                                     activity.getString(R.string.deleting_files));
 
-                    // deleteTask is stored before TaskExecutor.runAsync is called, so the holder
+                    // deleteTask is stored before TaskRunner.execute is called, so the holder
                     // is already set when the task and its callback (tag 29) run.
                     activity.deleteTask = deleteTask;
 

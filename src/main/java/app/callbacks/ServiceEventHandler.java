@@ -78,7 +78,7 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
             default:
                 if (intent != null) {
 
-                    // The holder is dismissed but stays in progressHolder, so a later progress
+                    // The holder is dismissed but stays in progressDialog, so a later progress
                     // event reuses and re-shows it.
                     if (activity.progressDialog != null) activity.progressDialog.dismissDialog();
 
@@ -93,7 +93,7 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
 
                     // Only service_started_by 0, output_location 3 and status 0 reset outputLocation.
                     // Both services' fields are reset, so onResume does not report the outcome again.
-                    // While hostActivity is alive, this then calls e_2.t for operation_type 0 and
+                    // While the activity is alive, this then calls e_2.t for operation_type 0 and
                     // e_2.u otherwise.
                     if (startMode == 0 && destination == 3 && result == 0) {
 
@@ -144,7 +144,7 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
                 Intent intent = new Intent(activity.activity, ZipFileOperationService.class);
 
                 // From API 26 a plain startService from the background can be refused, so the
-                // service is started through NotificationChannelFactory.startAsForeground.
+                // service is started through NotificationChannelFactory.startForegroundService.
                 if (Build.VERSION.SDK_INT >= 26) {
 
                     NotificationChannelFactory.startForegroundService(activity.activity, intent);

@@ -25,7 +25,7 @@ public final class VideoPickerRunnable implements Runnable {
         this.view.setVisibility(View.VISIBLE);
 
         // API 30 and up use the system photo picker, so owner.target must be an
-        // ActivityResultLauncher. Older versions fall back to contentLauncher with a video MIME
+        // ActivityResultLauncher. Older versions fall back to filePicker with a video MIME
         // filter.
         if (Build.VERSION.SDK_INT > 29) {
 

@@ -408,7 +408,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
     @Override
     public final void onPermissionResult(boolean granted) {
         com.bumptech.glide.d_2.m(((MainActivity) this.secondary).context, "notification_permission", true);
-        // The shared settings are filled in before launchTask is called.
+        // The shared settings are filled in before startBatchExtraction is called.
         SettingsStore.getInstance().keepOriginal = true;
         SettingsStore.getInstance().files = (ArrayList) this.primary;
         SettingsStore.getInstance().mode = 1;

@@ -373,7 +373,7 @@ public class ArchiveActivity extends AppCompatActivity {
                 if (this.zipTask != null) {
                     this.zipTask.dismissDialog();
                 }
-                // When nothing is pending and lastOperation is 3, it is reset to -1 so the
+                // When resultCode is 0 and outputLocation is 3, it is reset to -1 so the
                 // after-finish action runs only once.
                 if (BatchZipExtractionService.resultCode == 0 && BatchZipExtractionService.outputLocation == 3) {
                     BatchZipExtractionService.outputLocation = -1;

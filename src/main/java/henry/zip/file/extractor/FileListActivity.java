@@ -387,7 +387,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 					selection.clearSelection();
 				}
 				if (ZipFileOperationService.outputLocation == 3) {
-					// Resetting lastOperation to -1 makes this branch run once per finished
+					// Resetting outputLocation to -1 makes this branch run once per finished
 					// operation rather than on every resume.
 					ZipFileOperationService.outputLocation = -1;
 					if (ZipFileOperationService.operationType == 0) {
@@ -398,7 +398,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 				}
 				if (ZipFileOperationService.outputLocation == 2) {
 					// The output name becomes the search query, so the reloaded listing is
-					// filtered down to it. lastOperation is left unchanged here, so later resumes
+					// filtered down to it. outputLocation is left unchanged here, so later resumes
 					// reload the same way.
 					searchQuery = ZipFileOperationService.outputName;
 					loadFiles(rootPath, searchQuery);

@@ -9,10 +9,7 @@ import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,9 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.d_2;
-import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
-import henry.app.money.GoogleInAppBillingActivity;
 import henry.zip.file.extractor.service.BatchZipExtractionService;
 import henry.zip.file.extractor.service.ZipFileOperationService;
 
@@ -50,8 +45,6 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -451,29 +444,11 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 7: remove ads opens the billing screen only when Play services are there.
+    // Job 7: without Play services the remove-ads tap opens nothing (AdsTest opens the billing screen).
     @Test
-    public void removeAdsNeedsPlayServices() throws Exception {
+    public void removeAdsNeedsPlayServices() {
         MainActivity a = ready();
         assertTrue(shadowOf(a).clickMenuItem(R.id.remove_ads));
         assertNull(nextStarted(a));
-        // Play services and the Play Store, signed as Google signs them.
-        Field certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
-        certs.setAccessible(true);
-        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
-        bytes.setAccessible(true);
-        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
-        for (String p : new String[]{"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = p;
-            info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new Signature[]{google};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = p;
-            info.applicationInfo.enabled = true;
-            shadowOf(a.getPackageManager()).installPackage(info);
-        }
-        shadowOf(a).clickMenuItem(R.id.remove_ads);
-        assertEquals(GoogleInAppBillingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 }
