@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.io.File;
 
 import app.extractor.ProgressListener;
+import app.images.DeleteRunnable;
 import henry.zip.file.extractor.R;
 import henry.zip.file.extractor.service.BatchZipExtractionService;
 import henry.zip.file.extractor.service.ZipFileOperationService;
@@ -41,22 +42,12 @@ public final class CompressionSettings implements ProgressListener {
     @Override
     public void onFinished(int status, String outputPath) {
         if (stagingDir != null) {
-            delete(stagingDir);
+            DeleteRunnable.delete(stagingDir);
         }
         if (service instanceof BatchZipExtractionService) {
             ((BatchZipExtractionService) service).finish(status, outputPath);
         } else {
             ((ZipFileOperationService) service).finish(status, outputPath);
         }
-    }
-
-    static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

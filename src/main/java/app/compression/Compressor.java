@@ -194,7 +194,6 @@ public final class Compressor {
         parameters.setEncryptFiles(true);
         parameters.setEncryptionMethod(EncryptionMethod.AES);
         parameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
-        byte[] buffer = new byte[8192];
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(outputPath), password.toCharArray())) {
             for (int i = 0; i < items.files.size(); i++) {
                 File file = items.files.get(i);
@@ -205,9 +204,7 @@ public final class Compressor {
                 zip.putNextEntry(parameters);
                 if (!file.isDirectory()) {
                     try (FileInputStream in = new FileInputStream(file)) {
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            zip.write(buffer, 0, n);
-                        }
+                        com.bumptech.glide.e_2.copy(in, zip);
                     }
                 }
                 zip.closeEntry();

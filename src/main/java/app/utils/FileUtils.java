@@ -28,11 +28,7 @@ public final class FileUtils {
                 copyDirectory(child, copy);
             } else {
                 try (InputStream in = new FileInputStream(child); OutputStream out = new FileOutputStream(copy)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    com.bumptech.glide.e_2.copy(in, out);
                 }
             }
         }

@@ -133,7 +133,10 @@ public final class e_2 {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies in to out until in ends; neither stream is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
         while ((read = in.read(buffer)) != -1) {

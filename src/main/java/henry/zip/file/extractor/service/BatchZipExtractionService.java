@@ -3,7 +3,6 @@ package henry.zip.file.extractor.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -55,26 +54,24 @@ public final class BatchZipExtractionService extends Service {
         ArrayList<String> archives = new ArrayList<>();
         ArrayList<String> outputs = new ArrayList<>();
         ArrayList<String> passwords = new ArrayList<>();
-        if (store.keepOriginal) {
-            // FileCopyTask names each copy after the document's display name.
-            File staging = new File(getExternalFilesDir("Processing"), "Extraction");
-            for (Object file : store.files) {
-                Uri uri = ZipFileOperationService.toUri(file);
-                String name = DocumentFile.fromSingleUri(this, uri).getName();
-                archives.add(new File(staging, name).getPath());
-                outputs.add(ZipFileOperationService.outputFolder(location, store.destination, ZipFileOperationService.baseName(name)).getPath());
-                passwords.add(store.outputNames.get(uri.toString()));
-            }
-            TaskRunner.execute(ZipFileOperationService.stagingTask(this, store.files, true, "Extraction"),
-                    () -> new Compressor().extract(archives, outputs, passwords, new CompressionSettings(this, 1, staging)));
+        // Content uris are copied into "Processing/Extraction" first; FileCopyTask names each copy
+        // after the document's display name.
+        File staging = store.keepOriginal ? new File(getExternalFilesDir("Processing"), "Extraction") : null;
+        for (Object file : store.files) {
+            // A path, or the uri string that also keys its password.
+            String key = file.toString();
+            String name = staging == null ? new File(key).getName()
+                    : DocumentFile.fromSingleUri(this, ZipFileOperationService.toUri(file)).getName();
+            archives.add(staging == null ? key : new File(staging, name).getPath());
+            outputs.add(ZipFileOperationService.outputFolder(location, store.destination, ZipFileOperationService.baseName(name)).getPath());
+            passwords.add(store.outputNames.get(key));
+        }
+        CompressionSettings settings = new CompressionSettings(this, 1, staging);
+        if (staging == null) {
+            new Compressor().extract(archives, outputs, passwords, settings);
         } else {
-            for (Object file : store.files) {
-                String path = (String) file;
-                archives.add(path);
-                outputs.add(ZipFileOperationService.outputFolder(location, store.destination, ZipFileOperationService.baseName(new File(path).getName())).getPath());
-                passwords.add(store.outputNames.get(path));
-            }
-            new Compressor().extract(archives, outputs, passwords, new CompressionSettings(this, 1, null));
+            TaskRunner.execute(ZipFileOperationService.stagingTask(this, store.files, true, "Extraction"),
+                    () -> new Compressor().extract(archives, outputs, passwords, settings));
         }
         return START_NOT_STICKY;
     }
