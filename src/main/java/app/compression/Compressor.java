@@ -400,13 +400,15 @@ public final class Compressor {
 
     /**
      * Writes each item under outDir. An item without a path (gz, bz2, xz hold one unnamed
-     * stream) takes the name of outDir. Any item that does not end OK marks the archive failed.
+     * stream) takes the name of outDir. Any item that does not end OK marks the archive failed,
+     * and its file is deleted.
      */
     static final class ExtractCallback implements IArchiveExtractCallback, ICryptoGetTextPassword {
         final IInArchive archive;
         final File outDir;
         final String password;
         OutputStream output;
+        File written;
         boolean failed;
 
         ExtractCallback(IInArchive archive, File outDir, String password) {
@@ -434,6 +436,7 @@ public final class Compressor {
             try {
                 OutputStream out = new FileOutputStream(target);
                 output = out;
+                written = target;
                 return data -> {
                     try {
                         out.write(data);
@@ -466,7 +469,11 @@ public final class Compressor {
             closeOutput();
             if (result != ExtractOperationResult.OK) {
                 failed = true;
+                if (written != null) {
+                    written.delete();
+                }
             }
+            written = null;
         }
 
         /**

@@ -119,8 +119,8 @@ public class ArchiveActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the URIs whose extension matches an archive type. Extraction starts only when every
-     * URI is supported; otherwise the user gets a dialog or a toast.
+     * Keeps the URIs whose extension matches an archive type and extracts them. None supported
+     * shows a dialog; some left out show a toast first.
      */
     public final void collectSupportedFiles(ArrayList list) {
         this.supportedFiles = new ArrayList();
@@ -154,7 +154,8 @@ public class ArchiveActivity extends AppCompatActivity {
             int dropped = list.size() - this.supportedFiles.size();
             String msg = getString(R.string.excluded) + " " + dropped + " " + getString(R.string.files);
             Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        if (this.supportedFiles.size() > 0) {
             ArrayList files = new ArrayList();
             for (int index = 0; index < this.supportedFiles.size(); index++) {
                 files.add(((Uri) this.supportedFiles.get(index)).toString());

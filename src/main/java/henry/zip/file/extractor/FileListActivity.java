@@ -141,7 +141,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	}
 	
 	/**
-	 * This is a case-insensitive substring match on the entry path. An empty query keeps every
+	 * This is a case-insensitive substring match on the entry name. An empty query keeps every
 	 * entry, because contains("") is always true. An exception while matching, such as from a null
 	 * query, stops the scan and shows only the entries matched so far.
 	 */
@@ -150,7 +150,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		
 		try {
 			for (ArchiveEntry file : (List<ArchiveEntry>) this.files) {
-				if (file.path.toLowerCase().contains(query.toLowerCase())) {
+				if (file.name.toLowerCase().contains(query.toLowerCase())) {
 					array.add(file);
 				}
 			}

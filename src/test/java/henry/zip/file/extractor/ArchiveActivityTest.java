@@ -281,16 +281,18 @@ public class ArchiveActivityTest {
         assertEquals(BatchZipExtractionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Only unsupported files: a dialog; some: a toast; neither starts a job. */
+    /** Only unsupported files: a dialog and no job; some: a toast, and the archives among them are extracted. */
     @Test
-    public void pickedUnsupportedFilesAreRefused() throws Exception {
+    public void pickedUnsupportedFilesAreLeftOut() throws Exception {
         Uri zip = uri(file("a.zip", 1, 0));
         Uri txt = uri(file("notes.txt", 1, 0));
         start();
         pick(txt);
         assertEquals(a.getString(R.string.file_format_not_supported), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(app).getNextStartedService());
         pick(zip, txt);
         assertEquals(a.getString(R.string.excluded) + " 1 " + a.getString(R.string.files), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(List.of(zip.toString()), job.files);
+        assertEquals(BatchZipExtractionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

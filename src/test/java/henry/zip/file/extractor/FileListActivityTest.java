@@ -230,6 +230,9 @@ public class FileListActivityTest {
         search.setQuery(".PNG", false);
         settle();
         assertEquals(List.of("c.png"), shown());
+        search.setQuery("root", false);
+        settle();
+        assertEquals(List.of(), shown());
         m.findItem(R.id.actionSearch).collapseActionView();
         settle();
         assertTrue(m.findItem(R.id.sort).isVisible());

@@ -100,7 +100,7 @@ public class BatchZipExtractionServiceTest {
         assertFalse(new File(app.getExternalFilesDir("Processing"), "Extraction").exists());
     }
 
-    /** A broken archive and a wrong password fail the job; the good archive is still extracted. */
+    /** A broken archive and a wrong password fail the job and leave no files; the good archive is still extracted. */
     @Test
     public void brokenArchiveAndWrongPasswordFailTheBatch() throws Exception {
         File good = write(new File(storage, "good.zip"), zip("g.txt", "good"));
@@ -111,6 +111,7 @@ public class BatchZipExtractionServiceTest {
         start(BatchZipExtractionService.class);
 
         assertEquals("good", read(extracted("good/g.txt")));
+        assertFalse(extracted("locked/l.txt").exists());
         assertEquals(1, broadcast("converting_finished").getIntExtra("status", -1));
         assertEquals(1, BatchZipExtractionService.resultCode);
         assertFalse(BatchZipExtractionService.running);

@@ -294,7 +294,7 @@ public class ZipFileOperationServiceTest {
         }
     }
 
-    /** A wrong password and a broken archive end the job with a non-zero status. */
+    /** A wrong password and a broken archive end the job with a non-zero status and leave no files. */
     @Test
     public void wrongPasswordAndBrokenArchiveFail() throws Exception {
         File locked = aesZip(new File(storage, "locked.zip"), "right", "l.txt", "locked");
@@ -308,5 +308,6 @@ public class ZipFileOperationServiceTest {
             assertEquals(1, ZipFileOperationService.resultCode);
             assertFalse(ZipFileOperationService.running);
         }
+        assertFalse(new File(storage, "Zip Extractor-Extracted/locked/l.txt").exists());
     }
 }
