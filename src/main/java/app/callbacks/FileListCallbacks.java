@@ -192,8 +192,8 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     c.loadFiles(c.rootPath, c.searchQuery);
                 }
             }
-            // Type 5 runs operation 2 into rootPath. The default branch runs operation 3 with an
-            // empty destination and level 1. Type 5 leaves level at its last value.
+            // Type 5 runs action 2 into rootPath. The default branch runs action 3 with an
+            // empty destination and pending 1. Type 5 leaves pending at its last value.
             case 5 -> {
                 String format = com.bumptech.glide.e_2.m(option);
 

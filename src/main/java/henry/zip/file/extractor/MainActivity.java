@@ -579,9 +579,9 @@ public class MainActivity extends AppCompatActivity {
                     progressDialog.dismissDialog();
                 }
 
-                // Acts only when resultCode equals initialFlag (0) and status is 3. Resetting
-                // status to -1 means the outcome is handled once, even if the update flag is
-                // raised again before the service runs anew.
+                // Acts only when resultCode equals initialFlag (0) and outputLocation is 3.
+                // Resetting outputLocation to -1 means the outcome is handled once, even if the
+                // update flag is raised again before the service runs anew.
                 if (ZipFileOperationService.resultCode == initialFlag &&
                         ZipFileOperationService.outputLocation == 3) {
                     ZipFileOperationService.outputLocation = -1;

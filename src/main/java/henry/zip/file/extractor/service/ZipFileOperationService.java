@@ -64,8 +64,8 @@ public final class ZipFileOperationService extends Service {
         running = true;
         SettingsStore store = SettingsStore.getInstance();
         startedBy = store.pending;
-        // Only 2 writes into destination. MainActivity's compress jobs do not set action; they
-        // go to the fixed folder.
+        // Only action 2 writes into destination. Action 3, which MainActivity's compress jobs
+        // set, goes to the fixed folder.
         location = store.action == 2 ? 2 : 3;
         type = store.mode == 0 ? 0 : 1;
         Compressor.prepare(this);

@@ -1,6 +1,8 @@
-// Stand-in for the R8 helper that turns an unboxed (1-based) enum value into its ordinal: only the members this app's code uses.
 package com.bumptech.glide;
 
+/**
+ * Turns an unboxed enum value, which counts from 1, into its ordinal. 0 stands for null.
+ */
 public final class j_2 {
     public static int a(int value) {
         if (value == 0) {
