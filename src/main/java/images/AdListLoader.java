@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the interstitial house ads from assets/interstitial_ads.json. A missing or broken file
- * throws; FullScreenAdActivity then shows no ad.
+ * throws; FullScreenAdActivity then shows no ad and closes.
  */
 public final class AdListLoader {
 

@@ -36,11 +36,11 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 ActivityResult activityResult = (ActivityResult) result;
                 int id = MainActivity.initialFlag;
 
-                // -1 is Activity.RESULT_OK. isExternalStorageManager exists only from API 30, so
-                // the version test must stay first. Below 30 an OK result always shows the denial
-                // dialog, and any other result code shows nothing.
-                if (activityResult.getResultCode() == -1
-                        && (Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager())) {
+                // The settings screen reports a cancelled result whatever the user chose, so only
+                // the access itself is read. isExternalStorageManager exists only from API 30, so
+                // the version test must stay first. Once access is granted, the files of the start
+                // intent are handled.
+                if (Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) {
 
                     com.bumptech.glide.c_2.n(
                             activity.activity,
@@ -50,7 +50,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             null,
                             new ExitDialogListener(activity, 1), null);
 
-                }
+                } else activity.handleIntent(activity.getIntent());
 
                 return;
 

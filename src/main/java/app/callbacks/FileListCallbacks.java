@@ -82,8 +82,10 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                         }
 
                         // Location 2 reloads the current folder with the output path as query. The
-                        // loader then marks that entry selected and scrolls to it.
+                        // loader then marks that entry selected and scrolls to it. The reset keeps
+                        // onResume from doing it again.
                         if (outputLocation == 2) {
+                            ZipFileOperationService.outputLocation = -1;
                             c.searchQuery = extractFolder;
                             c.loadFiles(c.rootPath, extractFolder);
 
@@ -147,8 +149,9 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
     public final void onReady() {
         FileListActivity c = activity;
 
-        // Without an open zip stream there is nothing to list.
+        // Without an open zip stream there is nothing to list, and the progress holder is closed.
         if (c.zipStream == null) {
+            if (c.extractTask != null) c.extractTask.dismissDialog();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(c.activity);

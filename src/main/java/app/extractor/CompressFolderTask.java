@@ -35,10 +35,9 @@ public final class CompressFolderTask implements ArchiveTask {
     @Override
     public final void onReady() {
         File outputDir = new File(this.folderPath);
-        // mkdir makes only the last path segment, so the folder is not created if its parent is
-        // missing.
+        // mkdirs also makes any missing parent folders.
         if (!outputDir.exists()) {
-            outputDir.mkdir();
+            outputDir.mkdirs();
         }
 
         DocumentFile outputDocument = DocumentFile.fromFile(outputDir);

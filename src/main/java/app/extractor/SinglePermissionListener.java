@@ -28,6 +28,8 @@ public final class SinglePermissionListener implements PermissionListener {
 
     @Override
     public final void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-        this.owner.callback.onPermissionResult(false);
+        // The explanation dialog was the rationale: the system prompt is shown, and its answer
+        // reaches the owner through the two methods above.
+        token.continuePermissionRequest();
     }
 }

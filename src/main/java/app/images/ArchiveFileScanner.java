@@ -165,7 +165,7 @@ public final class ArchiveFileScanner {
                             }
                         } else {
                             // Check if file is an archive
-                            String fileNameLower = file.getName().toLowerCase(Locale.getDefault());
+                            String fileNameLower = file.getName().toLowerCase(Locale.ROOT);
                             // A file is kept when its lowercased name ends with one of the listed
                             // extensions, e.g. "Data.ZIP" matches ".zip".
                             if (

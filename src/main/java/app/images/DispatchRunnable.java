@@ -199,14 +199,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13:
                 ArchiveEntry archiveEntry = (ArchiveEntry) div;
-                // Only zip entries set zipStream; for other entries it keeps its previous value.
+                // Only zip entries set zipStream; for other entries it keeps its previous value. A
+                // zip that cannot be opened leaves it null, so there is nothing to list.
                 if (archiveEntry.isZip) {
                     try {
                         inputStream = new FileInputStream(archiveEntry.file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    ((FileListActivity) argument).zipStream = new ZipInputStream(inputStream);
+                    ((FileListActivity) argument).zipStream = inputStream == null ? null : new ZipInputStream(inputStream);
                 }
                 return;
             case 14:

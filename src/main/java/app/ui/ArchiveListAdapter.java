@@ -47,9 +47,11 @@ public final class ArchiveListAdapter extends RecyclerView.Adapter {
             ArchiveEntry item = (ArchiveEntry) items.get(position);
             File itemFile = new File(item.path);
             // The date is only written when the file exists on disk. Otherwise the date view is
-            // left untouched.
+            // cleared, so a recycled row shows no earlier item's date.
             if (itemFile.exists()) {
                 archiveItemHolder.dateText.setText(new SimpleDateFormat("dd/MM/yy  h:mm a", Locale.getDefault()).format(itemFile.lastModified()));
+            } else {
+                archiveItemHolder.dateText.setText("");
             }
             archiveItemHolder.nameText.setText(item.name);
             // The size is shown in a readable form for the activity's locale.

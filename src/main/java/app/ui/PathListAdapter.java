@@ -39,7 +39,7 @@ public final class PathListAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < position + 1; i++)
             result = result + this.paths[i] + File.separator;
         pathHolder.itemView.setTag(result);
-        if (position == 0 && position == this.paths.length)
+        if (position == this.paths.length - 1)
             pathHolder.pathText.setText(title);
         else
             pathHolder.pathText.setText(((Object) title) + " /");

@@ -25,6 +25,9 @@ import henry.zip.file.extractor.MainActivity;
 import henry.zip.file.extractor.R;
 import henry.zip.file.extractor.TestDevice;
 
+import images.AdListLoader;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,15 @@ public class AdsTest {
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
             return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** An interstitial ad list that cannot be read. */
+    @Implements(AdListLoader.class)
+    public static class UnreadableAds {
+        @Implementation
+        protected ArrayList load(Context context) throws IOException {
+            throw new IOException("unreadable");
         }
     }
 
@@ -172,6 +184,12 @@ public class AdsTest {
         assertTrue(link.getDataString().endsWith(notes ? ".samplenotes" : ".samplephotos"));
         i.onBackPressed();
         assertTrue(i.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = UnreadableAds.class, instrumentedPackages = "images")
+    public void interstitialClosesWithoutAds() {
+        assertTrue(Robolectric.buildActivity(FullScreenAdActivity.class).setup().get().isFinishing());
     }
 
     /** The interstitial shows on the 2nd counted action, then on every 5th. */

@@ -1,5 +1,7 @@
 package com.bumptech.glide;
 
+import java.util.Locale;
+
 /**
  * File name helpers for the list icons.
  */
@@ -13,6 +15,6 @@ public final class FileTypeUtils {
         if (dot < 0) {
             return "";
         }
-        return name.substring(dot + 1).toLowerCase();
+        return name.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 }

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
+import java.util.Locale;
 
 import app.images.ArchiveFileScanner;
 import app.model.ArchiveEntry;
@@ -39,7 +40,7 @@ public final class e_2 {
      * ".gzip" does not match ".zip". A name without a dot comes back whole.
      */
     public static String k(String name) {
-        return name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase();
+        return name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase(Locale.ROOT);
     }
 
     /**

@@ -88,12 +88,13 @@ public class FullScreenAdActivity extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         AdItem selectedAd = null;
 
-        // A throwing load is swallowed and ads keeps the empty list from the constructor, so no ad
-        // is shown.
+        // A throwing load leaves ads with the empty list from the constructor, so no ad is shown
+        // and the screen closes.
         try {
             AdListLoader loader = new AdListLoader();
             ads = loader.load(activity);
         } catch (Exception e) {
+            finish();
         }
 
         // A null or empty list leaves selectedAd null, and none of the ad views below are filled

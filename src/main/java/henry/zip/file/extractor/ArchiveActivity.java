@@ -130,13 +130,13 @@ public class ArchiveActivity extends AppCompatActivity {
             if (path != null && path.exists()) {
                 String fileName = path.getName();
                 if (fileName == null) {
-                    return;
+                    continue;
                 }
                 if (fileName.contains(".")) {
                     String[] archiveTypes = com.bumptech.glide.e_2.a_3;
                     int extType = archiveTypes.length;
                     for (int i = 0; i < extType; i++) {
-                        if (archiveTypes[i].contains(com.bumptech.glide.e_2.k(fileName))) {
+                        if (archiveTypes[i].equals(com.bumptech.glide.e_2.k(fileName))) {
                             this.supportedFiles.add(uri);
                             break;
                         }

@@ -398,8 +398,9 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 				}
 				if (ZipFileOperationService.outputLocation == 2) {
 					// The output name becomes the search query, so the reloaded listing is
-					// filtered down to it. outputLocation is left unchanged here, so later resumes
-					// reload the same way.
+					// filtered down to it. Resetting outputLocation makes this run once per
+					// finished operation, as for location 3.
+					ZipFileOperationService.outputLocation = -1;
 					searchQuery = ZipFileOperationService.outputName;
 					loadFiles(rootPath, searchQuery);
 				}

@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         // Runs before super.onNewIntent and uses the passed intent, so getIntent() is not updated.
-        // onCreate does not call handleIntent, so only intents delivered to an existing instance
-        // open the options dialog.
+        // The start intent is handled once storage access is granted (ServiceEventHandler kind 2,
+        // or ActivityResultHandler after the settings screen).
         handleIntent(intent);
         super.onNewIntent(intent);
     }
@@ -278,10 +278,8 @@ public class MainActivity extends AppCompatActivity {
                     String name = file.getName();
 
                     if (name == null) {
-                        // A null display name abandons the whole intent, so no dialog is shown
-                        // even when earlier URIs were valid. A null DocumentFile above only skips
-                        // that one URI.
-                        return;
+                        // A null display name skips that one URI, as a null DocumentFile does.
+                        continue;
                     }
 
                     Log.e("eeeee", " name = " + name);
@@ -289,10 +287,10 @@ public class MainActivity extends AppCompatActivity {
                     // only the first 15 archive extensions are checked
                     String[] extensions = e_2.a_3;
                     // Reads exactly the first 15 entries, so e_2.a_3 must hold at least 15 or this
-                    // throws ArrayIndexOutOfBoundsException. There is no break, so a name matching
-                    // several entries adds its URI once per match.
+                    // throws ArrayIndexOutOfBoundsException. The name's extension must equal an
+                    // entry, so each URI is added once at most.
                     for (int i = 0; i < 15; i++) {
-                        if (extensions[i].toLowerCase().endsWith(e_2.k(name).toLowerCase())) {
+                        if (extensions[i].toLowerCase().equals(e_2.k(name).toLowerCase())) {
                             archiveUris.add(contentUri);
                             isArchiveFile = true;
                         }
@@ -432,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, text);
-            intent.putExtra(Intent.EXTRA_SUBJECT, text);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
             String chooserTitle = getString(R.string.prompt_share);
             startActivity(Intent.createChooser(intent, chooserTitle));
@@ -575,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
         // cleared at the end, so each update is processed on a single resume.
         if (d_2.c(context, "zip_operation_update")) {
             if (!ZipFileOperationService.running) {
-                if (progressDialog != null) {
+                if (progressDialog != null && !BatchZipExtractionService.running) {
                     progressDialog.dismissDialog();
                 }
 
@@ -594,10 +592,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // Both services share progressDialog, and whichever is not running dismisses it, so
-            // the dialog closes as soon as either service is idle.
+            // Both services share progressDialog, so it is dismissed only once neither service
+            // is running.
             if (!BatchZipExtractionService.running) {
-                if (progressDialog != null) {
+                if (progressDialog != null && !ZipFileOperationService.running) {
                     progressDialog.dismissDialog();
                 }
 

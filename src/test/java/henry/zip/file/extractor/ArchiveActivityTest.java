@@ -286,12 +286,14 @@ public class ArchiveActivityTest {
     public void pickedUnsupportedFilesAreLeftOut() throws Exception {
         Uri zip = uri(file("a.zip", 1, 0));
         Uri txt = uri(file("notes.txt", 1, 0));
+        // ".z" is part of ".zip" but no archive type.
+        Uri z = uri(file("old.z", 1, 0));
         start();
         pick(txt);
         assertEquals(a.getString(R.string.file_format_not_supported), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedService());
-        pick(zip, txt);
-        assertEquals(a.getString(R.string.excluded) + " 1 " + a.getString(R.string.files), ShadowToast.getTextOfLatestToast());
+        pick(zip, txt, z);
+        assertEquals(a.getString(R.string.excluded) + " 2 " + a.getString(R.string.files), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(zip.toString()), job.files);
         assertEquals(BatchZipExtractionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -195,7 +195,7 @@ public class FileListActivityTest {
         String date = new SimpleDateFormat("dd/MM/yy  h:mm a", Locale.getDefault()).format(new Date(new File(root, "b.txt").lastModified()));
         assertEquals(date, text(row("b.txt"), R.id.date));
         View bar = a.pathList.getChildAt(a.pathList.getChildCount() - 1);
-        assertEquals("root /", text(bar, R.id.path_list_text));
+        assertEquals("root", text(bar, R.id.path_list_text));
 
         file("d.txt", 1, System.currentTimeMillis());
         a.swipeRefresh.setRefreshing(true);
@@ -206,7 +206,7 @@ public class FileListActivityTest {
 
         tap("sub");
         assertEquals(List.of("s2.txt", "s1.txt"), shown());
-        assertEquals("sub /", text(a.pathList.getChildAt(a.pathList.getChildCount() - 1), R.id.path_list_text));
+        assertEquals("sub", text(a.pathList.getChildAt(a.pathList.getChildCount() - 1), R.id.path_list_text));
         back();
         assertEquals(root.getPath(), a.rootPath);
         tap("empty");
@@ -348,6 +348,11 @@ public class FileListActivityTest {
             names.add(((TextView) entries.getChildAt(i).findViewById(R.id.textView2)).getText().toString());
         }
         assertTrue(names.toString(), names.containsAll(List.of("x/", "in.txt")));
+        // A zip gone from the disk lists nothing, and its progress closes.
+        tap("A.zip");
+        new File(root, "A.zip").delete();
+        click(R.id.option_open);
+        assertFalse(((Dialog) a.extractTask.primary).isShowing());
 
         tap("secret.zip");
         click(R.id.option_here);

@@ -1,5 +1,6 @@
 package henry.zip.file.extractor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
@@ -9,6 +10,7 @@ import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.d_2;
+import com.karumi.dexter.DexterActivity;
 
 import henry.zip.file.extractor.service.BatchZipExtractionService;
 import henry.zip.file.extractor.service.ZipFileOperationService;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -187,23 +191,34 @@ public class MainActivityTest {
         assertEquals("1 files", text(dialog(), R.id.file_name));
     }
 
-    // Job 1: without all-files access the settings screen is asked for; a refusal closes the app.
-    @Test
-    public void storageAccessRefusedClosesScreen() {
-        TestDevice.addPrimaryVolume();
+    /** Starts with a shared file and no all-files access, and comes back from the settings screen. */
+    MainActivity backFromAccessSettings(boolean granted) {
         setAccess(AppOpsManager.MODE_IGNORED);
-        MainActivity a = start(new Intent(Intent.ACTION_MAIN));
-        assertEquals(a.getString(R.string.storage_access_title), title());
-        button(AlertDialog.BUTTON_POSITIVE);
+        MainActivity a = start(shared(Intent.ACTION_SEND, "photos.zip"));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.storage_access_title), shadowOf(ask).getTitle().toString());
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent settings = nextStarted(a);
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         assertEquals("package:" + a.getPackageName(), settings.getDataString());
-        // The user comes back without granting.
-        shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
+        if (granted) setAccess(AppOpsManager.MODE_ALLOWED);
+        // The settings screen reports a cancelled result whatever the user chose there.
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         idle();
+        return a;
+    }
+
+    // Job 1: without all-files access the settings screen is asked for; a refusal closes the app,
+    // a grant goes on to the files of the start intent.
+    @Test
+    public void storageAccessThroughSettingsScreen() {
+        TestDevice.addPrimaryVolume();
+        MainActivity a = backFromAccessSettings(false);
         assertEquals(a.getString(R.string.permission_denied), title());
         button(AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+        backFromAccessSettings(true);
+        assertEquals("1 files", text(dialog(), R.id.file_name));
     }
 
     // Job 2: a storage volume row opens the file list at the volume root.
@@ -295,6 +310,28 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.compressing), text(dialog(), R.id.progress_message));
     }
 
+    // Job 4: once notifications were refused, accepting the explanation shows the system prompt;
+    // its answer starts the job and ends the request, so the next job asks again.
+    @Test
+    public void acceptedNotificationExplanationAsksTheSystem() {
+        MainActivity a = ready();
+        String notify = Manifest.permission.POST_NOTIFICATIONS;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(notify, true);
+        for (int n = 0; n < 2; n++) {
+            d_2.m(app, "notification_permission", false);
+            a.startCompression();
+            button(AlertDialog.BUTTON_POSITIVE);
+            DexterActivity prompt = Robolectric.buildActivity(DexterActivity.class, nextStarted(a)).create().get();
+            idle();
+            assertEquals(notify, shadowOf(prompt).getLastRequestedPermission().requestedPermissions[0]);
+            assertNull(shadowOf(app).getNextStartedService());
+            prompt.onRequestPermissionsResult(0, new String[]{notify}, new int[]{PackageManager.PERMISSION_DENIED});
+            idle();
+            assertTrue(prompt.isFinishing());
+            assertServiceStarted(ZipFileOperationService.class);
+        }
+    }
+
     // Job 6: shared files are compressed, or the archives among them extracted.
     @Test
     public void sharedFilesCompressOrExtract() throws Exception {
@@ -338,7 +375,8 @@ public class MainActivityTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 6 rules: a choice is required, only archives extract, a nameless file drops the share.
+    // Job 6 rules: a choice is required, only names with an archive extension extract, each once,
+    // and a nameless file is left out.
     @Test
     public void sharedFileChoiceRules() {
         ready();
@@ -352,8 +390,12 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.file_format_not_supported), message());
         assertNull(shadowOf(app).getNextStartedService());
 
+        share(shared(Intent.ACTION_SEND_MULTIPLE, "gz", "a.zip", "noname"));
+        choose("3 files", R.id.extract_to);
+        assertEquals(Arrays.asList(uri("a.zip")), SettingsStore.getInstance().files);
+        assertServiceStarted(BatchZipExtractionService.class);
+
         int shown = ShadowDialog.getShownDialogs().size();
-        share(shared(Intent.ACTION_SEND_MULTIPLE, "a.zip", "noname"));
         share(new Intent(Intent.ACTION_SEND));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
@@ -381,16 +423,23 @@ public class MainActivityTest {
         assertEquals(new File(TestDevice.storage(), "Zip Extractor-Compressed").getPath(), open.getStringExtra("path"));
     }
 
-    // Job 4: a job that ended while the screen was away is reported when it comes back, once.
+    // Job 4: a job that ended while the screen was away is reported when it comes back, once;
+    // one still running keeps its progress.
     @Test
     public void finishedJobReportedOnResume() {
         MainActivity a = ready();
+        BatchZipExtractionService.resultCode = -1;
+        a.startCompression();
+        ZipFileOperationService.running = true;
+        d_2.m(app, "zip_operation_update", true);
+        ctl.pause().resume();
+        idle();
+        assertTrue(((Dialog) a.progressDialog.primary).isShowing());
         ctl.pause();
         ZipFileOperationService.running = false;
         ZipFileOperationService.resultCode = 0;
         ZipFileOperationService.outputLocation = 3;
         ZipFileOperationService.operationType = 1;
-        BatchZipExtractionService.resultCode = -1;
         d_2.m(app, "zip_operation_update", true);
         ctl.resume();
         idle();

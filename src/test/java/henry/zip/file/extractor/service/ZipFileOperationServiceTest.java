@@ -209,7 +209,6 @@ public class ZipFileOperationServiceTest {
         assertEquals(1, done.getIntExtra("service_started_by", -1));
         assertFalse(ZipFileOperationService.running);
         assertEquals(0, ZipFileOperationService.resultCode);
-        assertEquals(2, ZipFileOperationService.outputLocation);
         assertEquals(0, ZipFileOperationService.operationType);
         assertEquals(out.getAbsolutePath(), ZipFileOperationService.outputName);
         assertTrue(d_2.c(app, "zip_operation_update"));
@@ -223,6 +222,11 @@ public class ZipFileOperationServiceTest {
             }
         }
         assertTrue(shown.selected);
+        // The result is shown once: the folder opened again marks nothing.
+        FileListActivity again = Robolectric.buildActivity(FileListActivity.class,
+                new Intent(app, FileListActivity.class).putExtra("path", docs.getPath())).setup().get();
+        settle(again.executor);
+        assertEquals("", again.searchQuery);
     }
 
     /** Job 4: picked content uris from MainActivity go into Zip Extractor-Compressed, then the result dialog shows. */
