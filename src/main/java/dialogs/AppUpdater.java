@@ -42,12 +42,12 @@ public final class AppUpdater implements UpdateSource.Callback, DialogInterface.
             return;
         }
         String later = updateType == 2 ? activity.getString(R.string.update_prompt_later) : null;
-        com.bumptech.glide.c_2.n(activity, activity.getString(R.string.update_prompt_title), activity.getString(R.string.update_prompt_message, activity.getString(R.string.app_name)), activity.getString(R.string.update_prompt_now), later, this, null);
+        com.bumptech.glide.DialogUtils.showAlert(activity, activity.getString(R.string.update_prompt_title), activity.getString(R.string.update_prompt_message, activity.getString(R.string.app_name)), activity.getString(R.string.update_prompt_now), later, this, null);
     }
 
     /** The "update" button. */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        com.bumptech.glide.f_2.r(activity);
+        com.bumptech.glide.EntryHelpers.openStorePage(activity);
     }
 }

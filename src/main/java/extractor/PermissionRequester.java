@@ -37,7 +37,7 @@ public final class PermissionRequester {
                 cb.onPermissionResult(true);
                 return;
             }
-            com.bumptech.glide.c_2.n(activity,
+            com.bumptech.glide.DialogUtils.showAlert(activity,
                     activity.getString(R.string.storage_access_title),
                     activity.getString(R.string.storage_access_message),
                     activity.getString(R.string.settings),
@@ -54,7 +54,7 @@ public final class PermissionRequester {
                 cb.onPermissionResult(true);
                 return;
             }
-            com.bumptech.glide.c_2.n(activity,
+            com.bumptech.glide.DialogUtils.showAlert(activity,
                     activity.getString(R.string.storage_access_title),
                     activity.getString(R.string.storage_access_message),
                     activity.getString(R.string.okay),
@@ -71,7 +71,7 @@ public final class PermissionRequester {
      */
     public static void requestNotificationPermission(AppCompatActivity activity, PermissionResultCallback cb) {
         if (Build.VERSION.SDK_INT >= 33) {
-            com.bumptech.glide.c_2.n(activity,
+            com.bumptech.glide.DialogUtils.showAlert(activity,
                     activity.getString(R.string.notification_access_title),
                     activity.getString(R.string.notification_access_message),
                     activity.getString(R.string.okay),

@@ -34,6 +34,6 @@ public final class PathPrompt {
      */
     public final void showNext() {
         ArchiveEntry entry = (ArchiveEntry) this.entries.get(this.index);
-        com.bumptech.glide.c_2.o(this.context, entry.name, new StrategyHolder(this, entry, 26));
+        com.bumptech.glide.DialogUtils.showPasswordDialog(this.context, entry.name, new StrategyHolder(this, entry, 26));
     }
 }

@@ -19,7 +19,7 @@ import app.images.TaggedCallback;
 import app.images.TaggedRunnable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import henry.zip.file.extractor.R;
 
@@ -125,7 +125,7 @@ public final class BannerAdManager {
             String path = "file:///android_asset/ads_images/".concat(str);
             Glide.with(this.activity.getApplicationContext()).load(path).into(imageView);
         }
-        int h = d_2.h(bannerAd.bgColor);
+        int h = PreferenceUtils.parseColor(bannerAd.bgColor);
         // -1 is taken as no usable color, leaving the layout's own background and text colors.
         if (h != -1) {
             inflate.setBackgroundColor(h);
@@ -140,7 +140,7 @@ public final class BannerAdManager {
         }
         String str2 = bannerAd.buttonColor;
         if (!str2.isEmpty()) {
-            int h2 = d_2.h(str2);
+            int h2 = PreferenceUtils.parseColor(str2);
             GradientDrawable gradientDrawable = new GradientDrawable();
             // Radius in pixels, giving the button rounded ends.
             gradientDrawable.setCornerRadius(68.0f);
@@ -151,7 +151,7 @@ public final class BannerAdManager {
         }
         String str3 = bannerAd.buttonTextColor;
         if (!str3.isEmpty()) {
-            int h3 = d_2.h(str3);
+            int h3 = PreferenceUtils.parseColor(str3);
             if (h3 != -1) {
                 button.setTextColor(h3);
             }

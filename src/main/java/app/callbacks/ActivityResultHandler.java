@@ -42,7 +42,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // intent are handled.
                 if (Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) {
 
-                    com.bumptech.glide.c_2.n(
+                    com.bumptech.glide.DialogUtils.showAlert(
                             activity.activity,
                             activity.getString(R.string.permission_denied),
                             activity.getString(R.string.app_requires_permission_to_start),

@@ -66,9 +66,9 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
                             if (status == 0) {
                                 BatchZipExtractionService.outputLocation=-1;
                                 if (operationType == 0) {
-                                    com.bumptech.glide.e_2.t(a.activity,false);
+                                    com.bumptech.glide.FileHelpers.showCompressFinished(a.activity,false);
                                 } else {
-                                    com.bumptech.glide.e_2.u(a.activity,false);
+                                    com.bumptech.glide.FileHelpers.showExtractFinished(a.activity,false);
                                 }
 
                             }
@@ -85,7 +85,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
 
                     String stringExtra = intent.getStringExtra("batch_operation_progress");
                     if (a.zipTask==null){
-                        a.zipTask = com.bumptech.glide.c_2.i(a.context, stringExtra);
+                        a.zipTask = com.bumptech.glide.DialogUtils.showProgress(a.context, stringExtra);
                     }else {
                         // primary holds the dialog and secondary the progress TextView. Each is
                         // null-checked separately.

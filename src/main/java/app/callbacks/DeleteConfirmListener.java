@@ -36,7 +36,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     FileListActivity activity = owner.activity;
 
                     StrategyHolder deleteTask =
-                            com.bumptech.glide.c_2.i(
+                            com.bumptech.glide.DialogUtils.showProgress(
                                     activity.activity,
                                     activity.getString(R.string.deleting_files));
 

@@ -19,7 +19,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
     /**
      * kind picks the job: 0 and 2 write to activity.rootPath with action 2, while 1, 3 and any
      * other value clear destination and use action 3. FileActionCallback builds kinds 0 and 1
-     * after the c_2.o prompt and kinds 2 and 3 for the c_2.m compress choices.
+     * after the DialogUtils.showPasswordDialog prompt and kinds 2 and 3 for the DialogUtils.showCompressDialog compress choices.
      */
     public final int kind;
     public final FileListActivity activity;
@@ -60,7 +60,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
 
                 // If the "notification_permission" check fails, the service is not started here.
                 // The request gets a TaggedCallback carrying this branch's own tag.
-                if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                     PermissionRequester.requestNotificationPermission(
                             activity.activity,
                             new TaggedCallback(this, 21));
@@ -69,7 +69,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                     activity.refreshAd();
 
                     // The holder is stored in compressTask before startZipService is called.
-                    activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+                    activity.compressTask = com.bumptech.glide.DialogUtils.showProgress(activity.activity, activity.getString(R.string.extracting));
 
                     activity.startZipService();
 
@@ -90,7 +90,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                 SettingsStore.getInstance().destination = "";
                 SettingsStore.getInstance().pending = 1;
 
-                if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                     PermissionRequester.requestNotificationPermission(
                             activity.activity,
                             new TaggedCallback(this, 22));
@@ -98,7 +98,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
 
                     activity.refreshAd();
 
-                    activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+                    activity.compressTask = com.bumptech.glide.DialogUtils.showProgress(activity.activity, activity.getString(R.string.extracting));
 
                     activity.startZipService();
 
@@ -127,7 +127,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
 
             case 2:
 
-                String extension = com.bumptech.glide.e_2.m(optionId);
+                String extension = com.bumptech.glide.FileHelpers.formatExtension(optionId);
 
                 // An option that maps to no extension queues nothing and shows nothing.
                 if (!extension.isEmpty()) {
@@ -141,7 +141,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                     SettingsStore.getInstance().pending = 1;
 
 
-                    if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                    if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                         PermissionRequester.requestNotificationPermission(
                                 activity.activity,
                                 new TaggedCallback(this, 23));
@@ -149,7 +149,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
 
                         activity.refreshAd();
 
-                        activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.compressing));
+                        activity.compressTask = com.bumptech.glide.DialogUtils.showProgress(activity.activity, activity.getString(R.string.compressing));
 
                         activity.startZipService();
 
@@ -163,7 +163,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
             // Any kind other than 2: action 3 with destination cleared.
             default:
 
-                String extension2 = com.bumptech.glide.e_2.m(optionId);
+                String extension2 = com.bumptech.glide.FileHelpers.formatExtension(optionId);
 
                 if (!extension2.isEmpty()) {
 
@@ -175,7 +175,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                     SettingsStore.getInstance().format = extension2;
                     SettingsStore.getInstance().pending = 1;
 
-                    if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                    if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                         PermissionRequester.requestNotificationPermission(
                                 activity.activity,
                                 new TaggedCallback(this, 24));
@@ -183,7 +183,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
 
                         activity.refreshAd();
 
-                        activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.compressing));
+                        activity.compressTask = com.bumptech.glide.DialogUtils.showProgress(activity.activity, activity.getString(R.string.compressing));
 
                         activity.startZipService();
 

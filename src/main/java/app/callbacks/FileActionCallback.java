@@ -60,7 +60,7 @@ public final class FileActionCallback implements OptionCallback {
                 if (optionId == 0 && item != null) {
 
                     StrategyHolder progressHolder =
-                            com.bumptech.glide.c_2.i(
+                            com.bumptech.glide.DialogUtils.showProgress(
                                     activity.activity,
                                     activity.getString(R.string.processing));
 
@@ -73,12 +73,12 @@ public final class FileActionCallback implements OptionCallback {
 
                 if (optionId == 1) {
 
-                    // When c_2.j(item.path) is true, the job is queued later by ExtractionCallback
-                    // kind 0 once c_2.o returns. Otherwise it is queued right here.
-                    boolean isPassword = com.bumptech.glide.c_2.j(item.path);
+                    // When DialogUtils.isEncrypted(item.path) is true, the job is queued later by ExtractionCallback
+                    // kind 0 once DialogUtils.showPasswordDialog returns. Otherwise it is queued right here.
+                    boolean isPassword = com.bumptech.glide.DialogUtils.isEncrypted(item.path);
 
                     if (isPassword)
-                        com.bumptech.glide.c_2.o(
+                        com.bumptech.glide.DialogUtils.showPasswordDialog(
                                 activity.context,
                                 item.name,
                                 new ExtractionCallback(0, activity, item));
@@ -93,7 +93,7 @@ public final class FileActionCallback implements OptionCallback {
                         SettingsStore.getInstance().destination = activity.rootPath;
                         SettingsStore.getInstance().pending = 1;
 
-                        if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                        if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                             PermissionRequester.requestNotificationPermission(
                                     activity.activity,
                                     new FileListCallbacks(activity, 3));
@@ -101,7 +101,7 @@ public final class FileActionCallback implements OptionCallback {
 
                             activity.refreshAd();
 
-                            activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+                            activity.compressTask = com.bumptech.glide.DialogUtils.showProgress(activity.activity, activity.getString(R.string.extracting));
 
                             activity.startZipService();
 
@@ -114,11 +114,11 @@ public final class FileActionCallback implements OptionCallback {
                 if (optionId == 2) {
 
                     // Mirror of option 1 with action 3 and destination cleared. ExtractionCallback
-                    // kind 1 covers the c_2.o path.
-                    boolean isPassword = com.bumptech.glide.c_2.j(item.path);
+                    // kind 1 covers the DialogUtils.showPasswordDialog path.
+                    boolean isPassword = com.bumptech.glide.DialogUtils.isEncrypted(item.path);
 
                     if (isPassword)
-                        com.bumptech.glide.c_2.o(
+                        com.bumptech.glide.DialogUtils.showPasswordDialog(
                                 activity.context,
                                 item.name,
                                 new ExtractionCallback(1, activity, item));
@@ -131,7 +131,7 @@ public final class FileActionCallback implements OptionCallback {
                         SettingsStore.getInstance().destination = "";
                         SettingsStore.getInstance().pending = 1;
 
-                        if (!com.bumptech.glide.d_2.c(activity.activity, "notification_permission"))
+                        if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                             PermissionRequester.requestNotificationPermission(
                                     activity.activity,
                                     new FileListCallbacks(activity, 4));
@@ -139,7 +139,7 @@ public final class FileActionCallback implements OptionCallback {
 
                             activity.refreshAd();
 
-                            activity.compressTask = com.bumptech.glide.c_2.i(activity.activity, activity.getString(R.string.extracting));
+                            activity.compressTask = com.bumptech.glide.DialogUtils.showProgress(activity.activity, activity.getString(R.string.extracting));
 
                             activity.startZipService();
 
@@ -149,7 +149,7 @@ public final class FileActionCallback implements OptionCallback {
 
                 }
 
-                if (optionId == 3) com.bumptech.glide.e_2.s(activity.activity, item);
+                if (optionId == 3) com.bumptech.glide.FileHelpers.shareFile(activity.activity, item);
 
                 // Deletion is confirmed first. ActionClickListener kind 2 receives the entry
                 // itself, and the negative button only dismisses.
@@ -157,7 +157,7 @@ public final class FileActionCallback implements OptionCallback {
 
                     DialogFinishListener negativeListener = new DialogFinishListener(activity, 1);
 
-                    com.bumptech.glide.c_2.n(
+                    com.bumptech.glide.DialogUtils.showAlert(
                             activity.activity,
                             activity.activity.getString(R.string.delete_file),
                             activity.activity.getString(R.string.delete_file_prompt),
@@ -170,7 +170,7 @@ public final class FileActionCallback implements OptionCallback {
 
                 return;
 
-            // Any other kind: 0 opens item in an external viewer, 1 and 2 go through c_2.m with
+            // Any other kind: 0 opens item in an external viewer, 1 and 2 go through DialogUtils.showCompressDialog with
             // ExtractionCallback kind 2 or 3, and 4 deletes.
             default:
                 if (optionId == 0) {
@@ -205,15 +205,15 @@ public final class FileActionCallback implements OptionCallback {
 
                 if (optionId == 1) {
 
-                    com.bumptech.glide.c_2.m(activity.activity, item.name, item.name, new ExtractionCallback(2, activity, item));
+                    com.bumptech.glide.DialogUtils.showCompressDialog(activity.activity, item.name, item.name, new ExtractionCallback(2, activity, item));
 
                 }
                 if (optionId == 2) {
 
-                    com.bumptech.glide.c_2.m(activity.activity, item.name, item.name, new ExtractionCallback(3, activity, item));
+                    com.bumptech.glide.DialogUtils.showCompressDialog(activity.activity, item.name, item.name, new ExtractionCallback(3, activity, item));
 
                 }
-                if (optionId == 3) com.bumptech.glide.e_2.s(activity.activity, item);
+                if (optionId == 3) com.bumptech.glide.FileHelpers.shareFile(activity.activity, item);
                 else {
 
                     int viewType2 = FileListActivity.sortBy;
@@ -226,7 +226,7 @@ public final class FileActionCallback implements OptionCallback {
                     File file = new File(item.path);
                     DialogFinishListener negativeListener = new DialogFinishListener(activity, 2);
 
-                    com.bumptech.glide.c_2.n(
+                    com.bumptech.glide.DialogUtils.showAlert(
                             activity.activity,
                             activity.activity.getString(R.string.delete_file),
                             activity.activity.getString(R.string.delete_file_prompt),

@@ -73,10 +73,10 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                         if (outputLocation == 3 && status == 0) {
                             ZipFileOperationService.outputLocation = -1;
                             if (operationType == 0) {
-                                com.bumptech.glide.e_2.t(c.context, true);
+                                com.bumptech.glide.FileHelpers.showCompressFinished(c.context, true);
 
                             } else {
-                                com.bumptech.glide.e_2.u(c.context, true);
+                                com.bumptech.glide.FileHelpers.showExtractFinished(c.context, true);
                             }
 
                         }
@@ -127,17 +127,17 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
             case 3 -> {
                 c.refreshAd();
 
-                com.bumptech.glide.d_2.m(c.activity, "notification_permission",true);
+                com.bumptech.glide.PreferenceUtils.putFlag(c.activity, "notification_permission",true);
 
-                c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
+                c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
                 c.startZipService();
             }
             default -> {
                 c.refreshAd();
 
-                com.bumptech.glide.d_2.m(c.activity, "notification_permission",true);
+                com.bumptech.glide.PreferenceUtils.putFlag(c.activity, "notification_permission",true);
 
-                c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
+                c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
                 c.startZipService();
             }
         }
@@ -198,7 +198,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
             // Type 5 runs action 2 into rootPath. The default branch runs action 3 with an
             // empty destination and pending 1. Type 5 leaves pending at its last value.
             case 5 -> {
-                String format = com.bumptech.glide.e_2.m(option);
+                String format = com.bumptech.glide.FileHelpers.formatExtension(option);
 
                 // An empty format means the option maps to none, and no job starts.
                 if (!format.isEmpty()) {
@@ -219,21 +219,21 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
 
                     // Until the flag is set, a permission request comes first, and
                     // onPermissionResult starts the same job. Otherwise the job starts at once.
-                    if (!com.bumptech.glide.d_2.c(c.activity, "notification_permission")) {
+                    if (!com.bumptech.glide.PreferenceUtils.getFlag(c.activity, "notification_permission")) {
 
                         PermissionRequester.requestNotificationPermission(c.activity, new TaggedCallback(this, 25));
 
                     } else {
                         c.refreshAd();
 
-                        c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
+                        c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
                         c.startZipService();
                     }
 
                 }
             }
             default -> {
-                String format = com.bumptech.glide.e_2.m(option);
+                String format = com.bumptech.glide.FileHelpers.formatExtension(option);
 
                 if (!format.isEmpty()) {
                     ArrayList<String> paths = new ArrayList<>();
@@ -250,14 +250,14 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     SettingsStore.getInstance().pending = 1;
 
 
-                    if (!com.bumptech.glide.d_2.c(c.activity, "notification_permission")) {
+                    if (!com.bumptech.glide.PreferenceUtils.getFlag(c.activity, "notification_permission")) {
 
                         PermissionRequester.requestNotificationPermission(c.activity, new TaggedCallback(this, 26));
 
                     } else {
                         c.refreshAd();
 
-                        c.compressTask = com.bumptech.glide.c_2.i(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
+                        c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
                         c.startZipService();
                     }
 

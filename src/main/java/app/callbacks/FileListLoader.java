@@ -69,7 +69,7 @@ public final class FileListLoader implements Runnable {
                         }
                         for (File file : parts) {
 
-                            ArchiveEntry element = com.bumptech.glide.f_2.m(file.getPath());
+                            ArchiveEntry element = com.bumptech.glide.EntryHelpers.entryFor(file.getPath());
                             // A non-empty query marks the entry whose path equals it exactly.
                             if (!(o == null) && !o.isEmpty()) {
                                 if (element.path.equals(o)) {

@@ -8,7 +8,7 @@ import henry.zip.file.extractor.FileListActivity;
 import henry.zip.file.extractor.R;
 
 /**
- * Acts on the multi-selection. Kinds 0 and 1 open the c_2.q dialog with the flag false or true.
+ * Acts on the multi-selection. Kinds 0 and 1 open the DialogUtils.showDestinationDialog dialog with the flag false or true.
  * Any other kind asks to delete the selected files.
  */
 public final class SelectionClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                     // For example, 3 selected items give "3 " followed by the files string.
                     String message = FileListActivity.selection.getCount() + " " + activity.getString(R.string.files);
 
-                    com.bumptech.glide.c_2.q(activity.activity, message, false, activity.fromSdCard, new TaggedCallback(this, 27));
+                    com.bumptech.glide.DialogUtils.showDestinationDialog(activity.activity, message, false, activity.fromSdCard, new TaggedCallback(this, 27));
                 }
 
                 return;
@@ -45,7 +45,7 @@ public final class SelectionClickListener implements View.OnClickListener {
 
                     String message = FileListActivity.selection.getCount() + " " + activity.getString(R.string.files);
 
-                    com.bumptech.glide.c_2.q(activity.activity, message, true, activity.fromSdCard, new TaggedCallback(this, 28));
+                    com.bumptech.glide.DialogUtils.showDestinationDialog(activity.activity, message, true, activity.fromSdCard, new TaggedCallback(this, 28));
                 }
 
                 return;
@@ -55,7 +55,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // checks it when Yes is pressed, and kind 1 only dismisses.
                 DeleteConfirmListener negativeListener = new DeleteConfirmListener(this, 1);
 
-                com.bumptech.glide.c_2.n(
+                com.bumptech.glide.DialogUtils.showAlert(
                         activity.activity,
                         activity.activity.getString(R.string.delete_file),
                         activity.activity.getString(R.string.delete_selected_file),

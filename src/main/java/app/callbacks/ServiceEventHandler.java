@@ -51,7 +51,7 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
                     // The first progress event creates and shows the holder. Later events only
                     // replace its text and show it again.
                     if (activity.progressDialog == null) {
-                        StrategyHolder progressHolder = com.bumptech.glide.c_2.i(activity.activity, message);
+                        StrategyHolder progressHolder = com.bumptech.glide.DialogUtils.showProgress(activity.activity, message);
                         activity.progressDialog = progressHolder;
 
                         if (((Dialog) progressHolder.primary) != null)
@@ -93,8 +93,8 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
 
                     // Only service_started_by 0, output_location 3 and status 0 reset outputLocation.
                     // Both services' fields are reset, so onResume does not report the outcome again.
-                    // While the activity is alive, this then calls e_2.t for operation_type 0 and
-                    // e_2.u otherwise.
+                    // While the activity is alive, this then calls FileHelpers.showCompressFinished for operation_type 0 and
+                    // FileHelpers.showExtractFinished otherwise.
                     if (startMode == 0 && destination == 3 && result == 0) {
 
                         ZipFileOperationService.outputLocation = BatchZipExtractionService.outputLocation = -1;
@@ -102,9 +102,9 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
                         if (!activity.activity.isDestroyed())
 
                             if (taskType == 0) {
-                                com.bumptech.glide.e_2.t(activity.activity, false);
+                                com.bumptech.glide.FileHelpers.showCompressFinished(activity.activity, false);
                             } else {
-                                com.bumptech.glide.e_2.u(activity.activity, false);
+                                com.bumptech.glide.FileHelpers.showExtractFinished(activity.activity, false);
                             }
                     }
 
@@ -128,10 +128,10 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
             // and the service starts either way.
             case 1:
 
-                com.bumptech.glide.d_2.m(activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(activity.activity, "notification_permission", true);
 
                 StrategyHolder progressHolder =
-                        com.bumptech.glide.c_2.i(
+                        com.bumptech.glide.DialogUtils.showProgress(
                                 activity.activity,
                                 activity.getString(R.string.compressing));
 

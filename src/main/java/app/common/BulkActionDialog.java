@@ -26,7 +26,7 @@ public final class BulkActionDialog {
         this.completion = completion;
         for (Object item : selected) {
             ArchiveEntry entry = (ArchiveEntry) item;
-            if (com.bumptech.glide.c_2.j(entry.path)) {
+            if (com.bumptech.glide.DialogUtils.isEncrypted(entry.path)) {
                 this.encrypted.add(entry);
             }
         }

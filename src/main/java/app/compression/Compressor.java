@@ -204,7 +204,7 @@ public final class Compressor {
                 zip.putNextEntry(parameters);
                 if (!file.isDirectory()) {
                     try (FileInputStream in = new FileInputStream(file)) {
-                        com.bumptech.glide.e_2.copy(in, zip);
+                        com.bumptech.glide.FileHelpers.copy(in, zip);
                     }
                 }
                 zip.closeEntry();

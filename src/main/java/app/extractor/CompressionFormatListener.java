@@ -34,8 +34,8 @@ public final class CompressionFormatListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                com.bumptech.glide.d_2.n(this.context, "media_compression_format", 0);
-                com.bumptech.glide.c_2.a_3 = 0;
+                com.bumptech.glide.PreferenceUtils.putInt(this.context, "media_compression_format", 0);
+                com.bumptech.glide.DialogUtils.compressionFormat = 0;
                 // Every mode unticks the box and hides the text field, so an earlier choice does
                 // not carry over.
                 // Only format 0 shows the layout. The other formats hide it.
@@ -44,16 +44,16 @@ public final class CompressionFormatListener implements View.OnClickListener {
                 this.editText.setVisibility(View.GONE);
                 break;
             case 1:
-                com.bumptech.glide.d_2.n(this.context, "media_compression_format", 1);
-                com.bumptech.glide.c_2.a_3 = 1;
+                com.bumptech.glide.PreferenceUtils.putInt(this.context, "media_compression_format", 1);
+                com.bumptech.glide.DialogUtils.compressionFormat = 1;
                 this.layout.setVisibility(View.GONE);
                 this.checkBox.setChecked(false);
                 this.editText.setVisibility(View.GONE);
                 break;
             // Any mode above 1 selects format 2.
             default:
-                com.bumptech.glide.d_2.n(this.context, "media_compression_format", 2);
-                com.bumptech.glide.c_2.a_3 = 2;
+                com.bumptech.glide.PreferenceUtils.putInt(this.context, "media_compression_format", 2);
+                com.bumptech.glide.DialogUtils.compressionFormat = 2;
                 this.layout.setVisibility(View.GONE);
                 this.checkBox.setChecked(false);
                 this.editText.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 Activity activity = (Activity)this.target;
                 // Shows a permission-denied dialog whose okay button, through mode 0, closes this
                 // activity.
-                com.bumptech.glide.c_2.n(activity, activity.getString(R.string.permission_denied), activity.getString(R.string.app_requires_permission_to_start), activity.getString(R.string.okay), null, new DialogButtonListener(this, 0), null);
+                com.bumptech.glide.DialogUtils.showAlert(activity, activity.getString(R.string.permission_denied), activity.getString(R.string.app_requires_permission_to_start), activity.getString(R.string.okay), null, new DialogButtonListener(this, 0), null);
                 break;
             default:
                 dialog.dismiss();

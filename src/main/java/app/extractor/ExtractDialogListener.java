@@ -57,7 +57,7 @@ public final class ExtractDialogListener implements View.OnClickListener {
             }
 
             // This is the same static field that CompressionFormatListener sets to 0, 1 or 2.
-            int format = com.bumptech.glide.c_2.a_3;
+            int format = com.bumptech.glide.DialogUtils.compressionFormat;
             String outputFolder = this.outputFolderInput.getText().toString().trim();
             this.callback.onOptionSelected(format, outputFolder);
             this.dialog.dismiss();

@@ -52,7 +52,7 @@ public final class FileCopyTask implements Runnable {
                             // The copy keeps the source's display name, so two entries with the
                             // same name map to the same target.
                             target = new File(outputDir, document.getName());
-                            com.bumptech.glide.e_2.h(this.context, (Uri)this.paths.get(i), target);
+                            com.bumptech.glide.FileHelpers.copyUri(this.context, (Uri)this.paths.get(i), target);
                         }
                     }
                 }
@@ -79,7 +79,7 @@ public final class FileCopyTask implements Runnable {
                                     throw new RuntimeException(e);
                                 }
                             } else {
-                                com.bumptech.glide.e_2.g(new File((String)this.paths.get(i)), target);
+                                com.bumptech.glide.FileHelpers.copyFile(new File((String)this.paths.get(i)), target);
                             }
                         }
                     }
@@ -104,7 +104,7 @@ public final class FileCopyTask implements Runnable {
                                     throw new RuntimeException(e);
                                 }
                             } else {
-                                com.bumptech.glide.e_2.g(new File((String)this.paths.get(i)), target);
+                                com.bumptech.glide.FileHelpers.copyFile(new File((String)this.paths.get(i)), target);
                             }
                         }
                     }

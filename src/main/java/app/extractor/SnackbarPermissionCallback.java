@@ -30,7 +30,7 @@ public final class SnackbarPermissionCallback extends Snackbar.Callback {
         if (event == DISMISS_EVENT_ACTION) {
             return;
         }
-        com.bumptech.glide.c_2.n(this.activity,
+        com.bumptech.glide.DialogUtils.showAlert(this.activity,
                 this.activity.getString(R.string.permission_denied),
                 this.activity.getString(R.string.app_requires_permission_to_start),
                 this.activity.getString(R.string.okay),

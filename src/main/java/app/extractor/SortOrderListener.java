@@ -28,17 +28,17 @@ public final class SortOrderListener implements View.OnClickListener {
             case 0:
                 // The callback fires before the choice is saved.
                 this.callback.onOptionSelected(0, "");
-                com.bumptech.glide.d_2.n(this.context, "sort_by", 0);
+                com.bumptech.glide.PreferenceUtils.putInt(this.context, "sort_by", 0);
                 this.dialog.dismiss();
                 break;
             case 1:
                this.callback.onOptionSelected(1, "");
-               com.bumptech.glide.d_2.n(this.context, "sort_by", 1);
+               com.bumptech.glide.PreferenceUtils.putInt(this.context, "sort_by", 1);
                this.dialog.dismiss();
                break;
             default:
                this.callback.onOptionSelected(2, "");
-               com.bumptech.glide.d_2.n(this.context, "sort_by", 2);
+               com.bumptech.glide.PreferenceUtils.putInt(this.context, "sort_by", 2);
                 this.dialog.dismiss();
         }
     }

@@ -18,7 +18,7 @@ public final class ClientCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         BillingConnection billingClientImpl = this.client;
-        billingClientImpl.strategy.logRequest(com.bumptech.glide.c_2.t(24, 4, BillingConstants.defaultResult));
+        billingClientImpl.strategy.logRequest(com.bumptech.glide.DialogUtils.apiFailureEvent(24, 4, BillingConstants.defaultResult));
         String sku = this.supplier.getSku();
         this.listener.b(BillingConstants.defaultResult, sku);
     }

@@ -56,7 +56,7 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
      */
     public void notifyConversionFinished(int status) {
         BatchZipExtractionService converterService = (BatchZipExtractionService) context;
-        com.bumptech.glide.d_2.m(converterService.appContext, "zip_operation_update", true);
+        com.bumptech.glide.PreferenceUtils.putFlag(converterService.appContext, "zip_operation_update", true);
         Intent messageIntent = new Intent("converting_finished");
         messageIntent.putExtra("file_path", "");
         messageIntent.putExtra("status", status);
@@ -154,7 +154,7 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
 
     @Override
     public void onOptionSelected(int i, String title) {
-        String extractionMode = com.bumptech.glide.e_2.m(i);
+        String extractionMode = com.bumptech.glide.FileHelpers.formatExtension(i);
         // An empty mode string ignores the selection. All settings are written before
         // startCompression() reads them.
         if (extractionMode.isEmpty()) {

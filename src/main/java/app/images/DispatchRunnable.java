@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                ((BillingConnection) div).strategy.logRequest(com.bumptech.glide.c_2.t(24, 3, BillingConstants.defaultResult));
+                ((BillingConnection) div).strategy.logRequest(com.bumptech.glide.DialogUtils.apiFailureEvent(24, 3, BillingConstants.defaultResult));
                 ((AcknowledgeListener) argument).onAcknowledgePurchaseResponse(BillingConstants.defaultResult);
                 return;
             case 2:
@@ -110,11 +110,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 3:
-                ((BillingConnection) div).strategy.logRequest(com.bumptech.glide.c_2.t(24, 9, BillingConstants.defaultResult));
+                ((BillingConnection) div).strategy.logRequest(com.bumptech.glide.DialogUtils.apiFailureEvent(24, 9, BillingConstants.defaultResult));
                 ((TaggedCallback) argument).completeWith(BillingConstants.defaultResult, zzaf.zzk());
                 return;
             case 4:
-                ((BillingConnection) div).strategy.logRequest(com.bumptech.glide.c_2.t(24, 7, BillingConstants.defaultResult));
+                ((BillingConnection) div).strategy.logRequest(com.bumptech.glide.DialogUtils.apiFailureEvent(24, 7, BillingConstants.defaultResult));
                 ((PurchaseListListener) argument).onQueryResponse(BillingConstants.defaultResult, new ArrayList());
                 return;
             case 5:
@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 ((View) div).setVisibility(View.VISIBLE);
                 PromptClickListener promptListener = (PromptClickListener) argument;
-                com.bumptech.glide.f_2.r((Activity) promptListener.extra);
+                com.bumptech.glide.EntryHelpers.openStorePage((Activity) promptListener.extra);
                 // The flag is written only when an editor exists, and commit() writes it
                 // synchronously. The dialog is dismissed either way.
                 if (((SharedPreferences.Editor) promptListener.view) != null) {
@@ -180,7 +180,7 @@ public final class DispatchRunnable implements Runnable {
                 for (String entry : archivePaths) {
                     // Each path is converted and appended; allFiles is not cleared here, so a
                     // repeated run adds the same entries again.
-                    fileEntry = com.bumptech.glide.f_2.m(entry);
+                    fileEntry = com.bumptech.glide.EntryHelpers.entryFor(entry);
                     ((ArchiveActivity) argument).allFiles.add(fileEntry);
                 }
                 return;

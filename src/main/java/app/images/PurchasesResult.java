@@ -15,8 +15,8 @@ public final class PurchasesResult {
      * @param purchasesList the purchases list
      */
     public PurchasesResult(BillingResult billingResult, List purchasesList) {
-        com.bumptech.glide.e_2.e(billingResult, "billingResult");
-        com.bumptech.glide.e_2.e(purchasesList, "purchasesList");
+        com.bumptech.glide.FileHelpers.checkParameterNotNull(billingResult, "billingResult");
+        com.bumptech.glide.FileHelpers.checkParameterNotNull(purchasesList, "purchasesList");
         this.billingResult = billingResult;
         this.purchasesList = purchasesList;
     }
@@ -29,10 +29,10 @@ public final class PurchasesResult {
 
         PurchasesResult other = (PurchasesResult) obj;
 
-        if (!com.bumptech.glide.e_2.a(this.billingResult, other.billingResult))
+        if (!com.bumptech.glide.FileHelpers.equal(this.billingResult, other.billingResult))
             return false;
 
-        if (!com.bumptech.glide.e_2.a(this.purchasesList, other.purchasesList))
+        if (!com.bumptech.glide.FileHelpers.equal(this.purchasesList, other.purchasesList))
             return false;
 
         return true;

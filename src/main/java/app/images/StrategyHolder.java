@@ -242,7 +242,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
         WriteLock writeLock;
         synchronized (this) {
             Object obj = ((Map) this.primary).get(safeKey);
-            com.bumptech.glide.f_2.f(obj);
+            com.bumptech.glide.EntryHelpers.checkNotNull(obj);
             writeLock = (WriteLock) obj;
             int count = writeLock.interestedThreads;
             // Releasing more times than the lock was acquired fails here, before the count can go
@@ -407,7 +407,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
 
     @Override
     public final void onPermissionResult(boolean granted) {
-        com.bumptech.glide.d_2.m(((MainActivity) this.secondary).context, "notification_permission", true);
+        com.bumptech.glide.PreferenceUtils.putFlag(((MainActivity) this.secondary).context, "notification_permission", true);
         // The shared settings are filled in before startBatchExtraction is called.
         SettingsStore.getInstance().keepOriginal = true;
         SettingsStore.getInstance().files = (ArrayList) this.primary;
@@ -514,7 +514,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
 
     @Override
     public final void onOptionSelected(int option, String archive) {
-        String format = com.bumptech.glide.e_2.m(option);
+        String format = com.bumptech.glide.FileHelpers.formatExtension(option);
         // An option that maps to no format does nothing.
         if (!format.isEmpty()) {
             SettingsStore.getInstance().keepOriginal = true;

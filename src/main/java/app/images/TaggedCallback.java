@@ -109,15 +109,15 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
         switch (this.kind) {
             case 15: {
                 JSONObject result = geometry.BoundsJson.create(0, 0, 0, 0);
-                int currentModeType = com.bumptech.glide.c_2.b.getCurrentModeType();
+                int currentModeType = com.bumptech.glide.DialogUtils.uiModeManager.getCurrentModeType();
                 // Mode type 1 maps to 2, mode type 4 maps to 1, and every other value maps to 3.
                 int modeType = currentModeType != 1 ? currentModeType != 4 ? 3 : 1 : 2;
-                int deviceType = modeType == 1 ? com.bumptech.glide.d_2.c : 2;
-                boolean noOutputDevice = geometry.DeviceTypeMap.ordinals[com.bumptech.glide.j_2.a(deviceType)] == 1;
+                int deviceType = modeType == 1 ? com.bumptech.glide.PreferenceUtils.deviceType : 2;
+                boolean noOutputDevice = geometry.DeviceTypeMap.ordinals[com.bumptech.glide.EnumValues.ordinalOf(deviceType)] == 1;
                 try {
                     result.put("noOutputDevice", noOutputDevice);
                 } catch (JSONException e) {
-                    com.bumptech.glide.f_2.a("Error with setting output device status", e);
+                    com.bumptech.glide.EntryHelpers.logError("Error with setting output device status", e);
                 }
                 return result;
             }
@@ -269,54 +269,54 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
         switch (this.kind) {
             case 21: {
                 ((app.callbacks.ExtractionCallback) this.target).activity.refreshAd();
-                com.bumptech.glide.d_2.m(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
                 FileListActivity fileList = ((app.callbacks.ExtractionCallback) this.target).activity;
-                fileList.compressTask = com.bumptech.glide.c_2.i(fileList.activity, fileList.getString(R.string.extracting));
+                fileList.compressTask = com.bumptech.glide.DialogUtils.showProgress(fileList.activity, fileList.getString(R.string.extracting));
                 ((app.callbacks.ExtractionCallback) this.target).activity.startZipService();
                 return;
             }
 
             case 22: {
                 ((app.callbacks.ExtractionCallback) this.target).activity.refreshAd();
-                com.bumptech.glide.d_2.m(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
                 FileListActivity fileList = ((app.callbacks.ExtractionCallback) this.target).activity;
-                fileList.compressTask = com.bumptech.glide.c_2.i(fileList.activity, fileList.getString(R.string.extracting));
+                fileList.compressTask = com.bumptech.glide.DialogUtils.showProgress(fileList.activity, fileList.getString(R.string.extracting));
                 ((app.callbacks.ExtractionCallback) this.target).activity.startZipService();
                 return;
             }
 
             case 23: {
                 ((app.callbacks.ExtractionCallback) this.target).activity.refreshAd();
-                com.bumptech.glide.d_2.m(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
                 FileListActivity fileList = ((app.callbacks.ExtractionCallback) this.target).activity;
-                fileList.compressTask = com.bumptech.glide.c_2.i(fileList.activity, fileList.getString(R.string.compressing));
+                fileList.compressTask = com.bumptech.glide.DialogUtils.showProgress(fileList.activity, fileList.getString(R.string.compressing));
                 ((app.callbacks.ExtractionCallback) this.target).activity.startZipService();
                 return;
             }
 
             case 24: {
                 ((app.callbacks.ExtractionCallback) this.target).activity.refreshAd();
-                com.bumptech.glide.d_2.m(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(((app.callbacks.ExtractionCallback) this.target).activity.activity, "notification_permission", true);
                 FileListActivity fileList = ((app.callbacks.ExtractionCallback) this.target).activity;
-                fileList.compressTask = com.bumptech.glide.c_2.i(fileList.activity, fileList.getString(R.string.compressing));
+                fileList.compressTask = com.bumptech.glide.DialogUtils.showProgress(fileList.activity, fileList.getString(R.string.compressing));
                 ((app.callbacks.ExtractionCallback) this.target).activity.startZipService();
                 return;
             }
 
             case 25: {
                 ((app.callbacks.FileListCallbacks) this.target).activity.refreshAd();
-                com.bumptech.glide.d_2.m(((app.callbacks.FileListCallbacks) this.target).activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(((app.callbacks.FileListCallbacks) this.target).activity.activity, "notification_permission", true);
                 FileListActivity fileList = ((app.callbacks.FileListCallbacks) this.target).activity;
-                fileList.compressTask = com.bumptech.glide.c_2.i(fileList.activity, fileList.getString(R.string.compressing));
+                fileList.compressTask = com.bumptech.glide.DialogUtils.showProgress(fileList.activity, fileList.getString(R.string.compressing));
                 ((app.callbacks.FileListCallbacks) this.target).activity.startZipService();
                 return;
             }
 
             default: {
                 ((app.callbacks.FileListCallbacks) this.target).activity.refreshAd();
-                com.bumptech.glide.d_2.m(((app.callbacks.FileListCallbacks) this.target).activity.activity, "notification_permission", true);
+                com.bumptech.glide.PreferenceUtils.putFlag(((app.callbacks.FileListCallbacks) this.target).activity.activity, "notification_permission", true);
                 FileListActivity fileList = ((app.callbacks.FileListCallbacks) this.target).activity;
-                fileList.compressTask = com.bumptech.glide.c_2.i(fileList.activity, fileList.getString(R.string.compressing));
+                fileList.compressTask = com.bumptech.glide.DialogUtils.showProgress(fileList.activity, fileList.getString(R.string.compressing));
                 ((app.callbacks.FileListCallbacks) this.target).activity.startZipService();
                 return;
             }
@@ -350,8 +350,8 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
      * later calls leave the stored result unchanged.
      */
     public final void completeWith(BillingResult billingResult, List list) {
-        com.bumptech.glide.e_2.b(billingResult);
-        com.bumptech.glide.e_2.b(list);
+        com.bumptech.glide.FileHelpers.checkNotNull(billingResult);
+        com.bumptech.glide.FileHelpers.checkNotNull(list);
         PurchasesResult purchasesResult = new PurchasesResult(billingResult, list);
         ((CompletableDeferred) this.target).complete(purchasesResult);
     }

@@ -56,7 +56,7 @@ public final class OptionSelectionListener implements OptionCallback {
     public final void onOptionSelected(int option, String name) {
         MainActivity main = (MainActivity) this.activity;
         if (option == 2) {
-            com.bumptech.glide.c_2.m(main, this.message, "", new ConversionCallback(this, 0));
+            com.bumptech.glide.DialogUtils.showCompressDialog(main, this.message, "", new ConversionCallback(this, 0));
         }
         if (option == 3) {
             if (!this.isArchiveFile) {
@@ -67,7 +67,7 @@ public final class OptionSelectionListener implements OptionCallback {
                 return;
             }
             StrategyHolder job = new StrategyHolder(main, this.items, 24);
-            if (!com.bumptech.glide.d_2.c(main, "notification_permission")) {
+            if (!com.bumptech.glide.PreferenceUtils.getFlag(main, "notification_permission")) {
                 PermissionRequester.requestNotificationPermission(main, job);
             } else {
                 job.onPermissionResult(true);

@@ -14,7 +14,7 @@ import settings.SettingsStore;
 import app.supply.StrategyWrapper;
 import app.util.CollectionUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import henry.zip.file.extractor.ArchiveActivity;
 import henry.zip.file.extractor.service.BatchZipExtractionService;
@@ -103,7 +103,7 @@ public final class RequestTracker implements PermissionResultCallback {
         if (adManager != null) {
             adManager.countImpression();
         }
-        d_2.m(activity.context, "notification_permission", true);
+        PreferenceUtils.putFlag(activity.context, "notification_permission", true);
         SettingsStore.getInstance().keepOriginal = this.flag;
         SettingsStore.getInstance().files = (ArrayList) this.secondary;
         SettingsStore.getInstance().mode = 1;

@@ -3,7 +3,7 @@ package app.model;
 import java.io.File;
 
 /**
- * One file or folder of a listing. com.bumptech.glide.f_2.m builds it from a path.
+ * One file or folder of a listing. com.bumptech.glide.EntryHelpers.entryFor builds it from a path.
  */
 public final class ArchiveEntry {
 

@@ -28,7 +28,7 @@ public final class FileUtils {
                 copyDirectory(child, copy);
             } else {
                 try (InputStream in = new FileInputStream(child); OutputStream out = new FileOutputStream(copy)) {
-                    com.bumptech.glide.e_2.copy(in, out);
+                    com.bumptech.glide.FileHelpers.copy(in, out);
                 }
             }
         }

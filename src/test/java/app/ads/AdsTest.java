@@ -74,7 +74,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         app = TestDevice.ready();
-        com.bumptech.glide.d_2.m(app, "notification_permission", true);
+        com.bumptech.glide.PreferenceUtils.putFlag(app, "notification_permission", true);
         StateHolder.getInstance().step = 0;
         StateHolder.getInstance().counter = 0;
         AppState.instance = null;

@@ -1,6 +1,6 @@
 package app.cache.key;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.EntryHelpers;
 
 import app.cache.Key;
 
@@ -13,7 +13,7 @@ public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        f_2.f(object);
+        EntryHelpers.checkNotNull(object);
         this.object = object;
     }
 

@@ -42,7 +42,7 @@ public final class FileActions {
             here.setText(R.string.compress_here);
             toFolder.setText(R.string.compress_to_folder);
         }
-        if (isArchive && !e_2.k(name).equals(".zip")) {
+        if (isArchive && !FileHelpers.extensionOf(name).equals(".zip")) {
             first.setVisibility(View.GONE);
         }
         if (fromSdCard) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdsHolder;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 import com.limurse.iap.DataWrappers;
 import com.limurse.iap.IapConnector;
 import com.limurse.iap.PurchaseServiceListener;
@@ -30,7 +30,7 @@ public class GoogleInAppBillingActivity extends AppCompatActivity implements Pur
 
     /** False once the remove-ads purchase is recorded. */
     public static boolean canShowAds(Activity activity) {
-        return !d_2.c(activity, ADS_REMOVED);
+        return !PreferenceUtils.getFlag(activity, ADS_REMOVED);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class GoogleInAppBillingActivity extends AppCompatActivity implements Pur
     @Override
     public final void onProductPurchased(DataWrappers.PurchaseInfo purchaseInfo) {
         if (REMOVE_ADS.equals(purchaseInfo.getSku())) {
-            d_2.m(this, ADS_REMOVED, true);
+            PreferenceUtils.putFlag(this, ADS_REMOVED, true);
             Toast.makeText(this, R.string.billing_ads_removed, Toast.LENGTH_LONG).show();
             finish();
         }

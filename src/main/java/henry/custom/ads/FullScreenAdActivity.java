@@ -21,7 +21,7 @@ import images.AdListLoader;
 import app.images.TaggedCallback;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import henry.zip.file.extractor.R;
 
@@ -146,7 +146,7 @@ public class FullScreenAdActivity extends AppCompatActivity {
 
             }
 
-            int adColor = d_2.h(selectedAd.color);
+            int adColor = PreferenceUtils.parseColor(selectedAd.color);
 
             // -1 skips all recolouring. Opaque white is also -1 as an int, so a white ad colour
             // keeps the layout's own background and text colours.

@@ -32,7 +32,7 @@ public final class a_2 implements ActivityResultCallback {
         if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
             activity.loadFiles(activity.rootPath, activity.searchQuery);
         } else {
-            com.bumptech.glide.c_2.n(activity,
+            com.bumptech.glide.DialogUtils.showAlert(activity,
                     activity.getString(R.string.permission_denied),
                     activity.getString(R.string.app_requires_permission_to_start),
                     activity.getString(R.string.okay),

@@ -37,7 +37,7 @@ import app.lifecycle.RequestTracker;
 import settings.SettingsStore;
 import app.ui.ArchiveListAdapter;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import tasks.FileScanTask;
@@ -133,10 +133,10 @@ public class ArchiveActivity extends AppCompatActivity {
                     continue;
                 }
                 if (fileName.contains(".")) {
-                    String[] archiveTypes = com.bumptech.glide.e_2.a_3;
+                    String[] archiveTypes = com.bumptech.glide.FileHelpers.archiveExtensions;
                     int extType = archiveTypes.length;
                     for (int i = 0; i < extType; i++) {
-                        if (archiveTypes[i].equals(com.bumptech.glide.e_2.k(fileName))) {
+                        if (archiveTypes[i].equals(com.bumptech.glide.FileHelpers.extensionOf(fileName))) {
                             this.supportedFiles.add(uri);
                             break;
                         }
@@ -190,7 +190,7 @@ public class ArchiveActivity extends AppCompatActivity {
     public final void startExtraction(ArrayList list, boolean originalFileBackup) {
         // Without the stored notification_permission flag, the request is started and this call
         // ends. RequestTracker keeps the list and the backup flag.
-        if (!d_2.c(this.context, "notification_permission")) {
+        if (!PreferenceUtils.getFlag(this.context, "notification_permission")) {
             PermissionRequester.requestNotificationPermission(this.context, new RequestTracker(this, originalFileBackup, list));
             return;
         }
@@ -256,9 +256,9 @@ public class ArchiveActivity extends AppCompatActivity {
 
         fileAdapter = new ArchiveListAdapter(activity, new ArrayList<>());
 
-        finishedReceiver = com.bumptech.glide.f_2.l(new ArchiveResultHandler(this,  5));
+        finishedReceiver = com.bumptech.glide.EntryHelpers.newReceiver(new ArchiveResultHandler(this,  5));
 
-        convertingReceiver = com.bumptech.glide.f_2.l(new ArchiveResultHandler(this,  6));
+        convertingReceiver = com.bumptech.glide.EntryHelpers.newReceiver(new ArchiveResultHandler(this,  6));
 
         // From API 33, which added export flags for runtime receivers, registration goes through
         // NotificationChannelFactory.
@@ -319,7 +319,7 @@ public class ArchiveActivity extends AppCompatActivity {
             extractionState.clearSelection();
         }
         if(id == R.id.sort){
-            com.bumptech.glide.c_2.r(activity, true, new ArchiveResultHandler(this, 0));
+            com.bumptech.glide.DialogUtils.showSortDialog(activity, true, new ArchiveResultHandler(this, 0));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -369,7 +369,7 @@ public class ArchiveActivity extends AppCompatActivity {
         }
         // Runs only while the zip_operation_update flag is set and clears it at the end, so each
         // update is handled once.
-        if (d_2.c(this.activity, "zip_operation_update")) {
+        if (PreferenceUtils.getFlag(this.activity, "zip_operation_update")) {
             if (!BatchZipExtractionService.running) {
                 if (this.zipTask != null) {
                     this.zipTask.dismissDialog();
@@ -379,11 +379,11 @@ public class ArchiveActivity extends AppCompatActivity {
                 if (BatchZipExtractionService.resultCode == 0 && BatchZipExtractionService.outputLocation == 3) {
                     BatchZipExtractionService.outputLocation = -1;
                     if (BatchZipExtractionService.operationType == 1) {
-                        com.bumptech.glide.e_2.u(this.activity, true);
+                        com.bumptech.glide.FileHelpers.showExtractFinished(this.activity, true);
                     }
                 }
             }
-            d_2.m(this.activity, "zip_operation_update", false);
+            PreferenceUtils.putFlag(this.activity, "zip_operation_update", false);
         }
     }
 

@@ -45,9 +45,9 @@ import settings.SettingsStore;
 
 import state.AppState;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DialogUtils;
+import com.bumptech.glide.FileHelpers;
+import com.bumptech.glide.EntryHelpers;
 
 import henry.zip.file.extractor.service.ZipFileOperationService;
 
@@ -121,7 +121,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		String title = selection.getCount() + " " + getString(R.string.files);
 		String path = ((ArchiveEntry) selection.getSelected().get(0)).path;
 		
-		c_2.m(activity, title, path, new FileListCallbacks(this, 7));
+		DialogUtils.showCompressDialog(activity, title, path, new FileListCallbacks(this, 7));
 	}
 	
 	public final void showExtractDialog() {
@@ -137,7 +137,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		
 		String title = selection.getCount() + " " + getString(R.string.files);
 		String path = ((ArchiveEntry) selection.getSelected().get(0)).path;
-		c_2.m(activity, title, path, new FileListCallbacks(this, 5));
+		DialogUtils.showCompressDialog(activity, title, path, new FileListCallbacks(this, 5));
 	}
 	
 	/**
@@ -239,8 +239,8 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		deleteButton.setOnClickListener(new SelectionClickListener(this, 2));
 		
 		// Receivers
-		convertingFinishedReceiver = f_2.l(new FileListCallbacks(this, 11));
-		convertingReceiver = f_2.l(new FileListCallbacks(this, 0));
+		convertingFinishedReceiver = EntryHelpers.newReceiver(new FileListCallbacks(this, 11));
+		convertingReceiver = EntryHelpers.newReceiver(new FileListCallbacks(this, 0));
 		
 		// API 33 and above register through NotificationChannelFactory, while older versions call
 		// registerReceiver directly. Both actions are unregistered in onDestroy.
@@ -341,7 +341,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.sort) {
-			c_2.r(context, false, new FileListCallbacks(this, 1));
+			DialogUtils.showSortDialog(context, false, new FileListCallbacks(this, 1));
 		}
 		if (id == R.id.cancel) {
 			selection.clearSelection();
@@ -391,9 +391,9 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 					// operation rather than on every resume.
 					ZipFileOperationService.outputLocation = -1;
 					if (ZipFileOperationService.operationType == 0) {
-						e_2.t(context, true);
+						FileHelpers.showCompressFinished(context, true);
 					} else {
-						e_2.u(context, true);
+						FileHelpers.showExtractFinished(context, true);
 					}
 				}
 				if (ZipFileOperationService.outputLocation == 2) {

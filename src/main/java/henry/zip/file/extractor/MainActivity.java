@@ -35,10 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.images.StrategyHolder;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DialogUtils;
+import com.bumptech.glide.PreferenceUtils;
+import com.bumptech.glide.FileHelpers;
+import com.bumptech.glide.EntryHelpers;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
         StorageVolumeAdapter adapter = new StorageVolumeAdapter(volumes, this);
         fileRecycle.setAdapter(adapter);
         // set receivers for listening to conversion progress and completion broadcasts
-        finishedReceiver = f_2.l(new ServiceEventHandler(this, 3));
-        convertingReceiver = f_2.l(new ServiceEventHandler(this, 0));
+        finishedReceiver = EntryHelpers.newReceiver(new ServiceEventHandler(this, 3));
+        convertingReceiver = EntryHelpers.newReceiver(new ServiceEventHandler(this, 0));
 
         // API 33 and above register through the compat helper, since from that version the
         // platform accepts exported and not-exported flags at registration. Older versions call
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
     public final void showFileCountDialog(MainActivity activity, java.util.List<Uri> uris) {
         // For example, two URIs with fileLabel "files" give "2 files".
         String msg = uris.size() + " " + fileLabel;
-        c_2.m(activity, msg, "", new StrategyHolder(this, uris, 23));
+        DialogUtils.showCompressDialog(activity, msg, "", new StrategyHolder(this, uris, 23));
     }
 
     @Override
@@ -285,12 +285,12 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("eeeee", " name = " + name);
 
                     // only the first 15 archive extensions are checked
-                    String[] extensions = e_2.a_3;
-                    // Reads exactly the first 15 entries, so e_2.a_3 must hold at least 15 or this
+                    String[] extensions = FileHelpers.archiveExtensions;
+                    // Reads exactly the first 15 entries, so FileHelpers.archiveExtensions must hold at least 15 or this
                     // throws ArrayIndexOutOfBoundsException. The name's extension must equal an
                     // entry, so each URI is added once at most.
                     for (int i = 0; i < 15; i++) {
-                        if (extensions[i].toLowerCase().equals(e_2.k(name).toLowerCase())) {
+                        if (extensions[i].toLowerCase().equals(FileHelpers.extensionOf(name).toLowerCase())) {
                             archiveUris.add(contentUri);
                             isArchiveFile = true;
                         }
@@ -354,11 +354,11 @@ public class MainActivity extends AppCompatActivity {
     public final void startCompression() {
         // This branch only asks for the notification permission; compression does not start on
         // this path.
-        if (!d_2.c(activity, "notification_permission")) {
+        if (!PreferenceUtils.getFlag(activity, "notification_permission")) {
             PermissionRequester.requestNotificationPermission(activity, new ServiceEventHandler(this, 1));
         } else {
             // Kept in a field so onResume can dismiss it once the service stops running.
-            progressDialog = c_2.i(activity, getString(R.string.compressing));
+            progressDialog = DialogUtils.showProgress(activity, getString(R.string.compressing));
             if (adManager != null) {
                 adManager.countImpression();
             }
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         else if (id == R.id.action_rate_us) {
-            f_2.r(this);
+            EntryHelpers.openStorePage(this);
             return true;
         }
         else if (id == R.id.action_more_apps) {
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The whole block runs only while the "zip_operation_update" flag is set. The flag is
         // cleared at the end, so each update is processed on a single resume.
-        if (d_2.c(context, "zip_operation_update")) {
+        if (PreferenceUtils.getFlag(context, "zip_operation_update")) {
             if (!ZipFileOperationService.running) {
                 if (progressDialog != null && !BatchZipExtractionService.running) {
                     progressDialog.dismissDialog();
@@ -585,9 +585,9 @@ public class MainActivity extends AppCompatActivity {
                     ZipFileOperationService.outputLocation = -1;
 
                     if (ZipFileOperationService.operationType == 0) {
-                        e_2.t(context, false);
+                        FileHelpers.showCompressFinished(context, false);
                     } else {
-                        e_2.u(context, false);
+                        FileHelpers.showExtractFinished(context, false);
                     }
                 }
             }
@@ -606,12 +606,12 @@ public class MainActivity extends AppCompatActivity {
                     // Unlike the single-operation branch, only operationType 1 leads to a call
                     // here; other types get none.
                     if (BatchZipExtractionService.operationType == 1) {
-                        e_2.u(context, false);
+                        FileHelpers.showExtractFinished(context, false);
                     }
                 }
             }
 
-            d_2.m(context, "zip_operation_update", false);
+            PreferenceUtils.putFlag(context, "zip_operation_update", false);
         }
     }
 

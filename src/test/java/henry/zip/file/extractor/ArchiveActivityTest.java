@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
@@ -64,7 +64,7 @@ public class ArchiveActivityTest {
     @Before
     public void setUp() {
         app = (Application) TestDevice.ready();
-        d_2.m(app, "notification_permission", true);
+        PreferenceUtils.putFlag(app, "notification_permission", true);
         storage = TestDevice.storage();
         job.outputNames.clear();
         job.keepOriginal = false;

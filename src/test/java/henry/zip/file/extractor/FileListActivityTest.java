@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
@@ -61,7 +61,7 @@ public class FileListActivityTest {
     @Before
     public void setUp() throws Exception {
         app = (Application) TestDevice.ready();
-        d_2.m(app, "notification_permission", true);
+        PreferenceUtils.putFlag(app, "notification_permission", true);
         FileListActivity.sortBy = -1;
         ZipFileOperationService.resultCode = -1;
         job.outputNames.clear();
@@ -182,7 +182,7 @@ public class FileListActivityTest {
     /** Job 8. */
     @Test
     public void browsesSortedFolderAndNavigates() throws Exception {
-        d_2.n(app, "sort_by", 1);
+        PreferenceUtils.putInt(app, "sort_by", 1);
         start(false);
         assertEquals(List.of("c.png", "sub", "empty", "A.zip", "b.txt"), shown());
         assertEquals(R.drawable.ic_file_list_img, icon(row("c.png")));

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 import com.karumi.dexter.DexterActivity;
 
 import henry.zip.file.extractor.service.BatchZipExtractionService;
@@ -125,7 +125,7 @@ public class MainActivityTest {
     ActivityController<MainActivity> ctl;
 
     MainActivity start(Intent intent) {
-        d_2.m(app, "notification_permission", true);
+        PreferenceUtils.putFlag(app, "notification_permission", true);
         ctl = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return ctl.get();
@@ -162,7 +162,7 @@ public class MainActivityTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** The compress dialog (c_2.m): type the name, pick the format, OK. */
+    /** The compress dialog (DialogUtils.showCompressDialog): type the name, pick the format, OK. */
     void compressDialog(String title, String name, int format) {
         Dialog d = dialog();
         assertEquals(title, text(d, R.id.compress_title));
@@ -280,7 +280,7 @@ public class MainActivityTest {
     @Test
     public void pickedImagesAreCompressed() {
         MainActivity a = ready();
-        d_2.m(app, "notification_permission", false);
+        PreferenceUtils.putFlag(app, "notification_permission", false);
         click(a.findViewById(R.id.videos));
         Intent videos = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, videos.getAction());
@@ -297,7 +297,7 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.notification_access_title), title());
         assertNull(shadowOf(app).getNextStartedService());
         button(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(d_2.c(app, "notification_permission"));
+        assertTrue(PreferenceUtils.getFlag(app, "notification_permission"));
         SettingsStore job = SettingsStore.getInstance();
         assertEquals(Arrays.asList(uri("a.jpg"), uri("b.jpg")), job.files);
         assertEquals("holiday", job.archiveName);
@@ -318,7 +318,7 @@ public class MainActivityTest {
         String notify = Manifest.permission.POST_NOTIFICATIONS;
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(notify, true);
         for (int n = 0; n < 2; n++) {
-            d_2.m(app, "notification_permission", false);
+            PreferenceUtils.putFlag(app, "notification_permission", false);
             a.startCompression();
             button(AlertDialog.BUTTON_POSITIVE);
             DexterActivity prompt = Robolectric.buildActivity(DexterActivity.class, nextStarted(a)).create().get();
@@ -431,7 +431,7 @@ public class MainActivityTest {
         BatchZipExtractionService.resultCode = -1;
         a.startCompression();
         ZipFileOperationService.running = true;
-        d_2.m(app, "zip_operation_update", true);
+        PreferenceUtils.putFlag(app, "zip_operation_update", true);
         ctl.pause().resume();
         idle();
         assertTrue(((Dialog) a.progressDialog.primary).isShowing());
@@ -440,17 +440,17 @@ public class MainActivityTest {
         ZipFileOperationService.resultCode = 0;
         ZipFileOperationService.outputLocation = 3;
         ZipFileOperationService.operationType = 1;
-        d_2.m(app, "zip_operation_update", true);
+        PreferenceUtils.putFlag(app, "zip_operation_update", true);
         ctl.resume();
         idle();
         assertEquals(a.getString(R.string.extract_finished), message());
         int shown = ShadowDialog.getShownDialogs().size();
         // Raised again for the same outcome: nothing new is shown.
-        d_2.m(app, "zip_operation_update", true);
+        PreferenceUtils.putFlag(app, "zip_operation_update", true);
         ctl.pause().resume();
         idle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        assertFalse(d_2.c(app, "zip_operation_update"));
+        assertFalse(PreferenceUtils.getFlag(app, "zip_operation_update"));
         ZipFileOperationService.resultCode = -1;
         ZipFileOperationService.operationType = -1;
     }

@@ -106,7 +106,7 @@ public final class ZipFileOperationService extends Service {
         // FileListActivity's jobs never write keepOriginal, so a flag left by an earlier job
         // would make them stage their paths as Uris.
         SettingsStore.getInstance().keepOriginal = false;
-        com.bumptech.glide.d_2.m(this, "zip_operation_update", true);
+        com.bumptech.glide.PreferenceUtils.putFlag(this, "zip_operation_update", true);
         Intent intent = new Intent("converting_finished");
         intent.putExtra("status", status);
         intent.putExtra("output_location", location);

@@ -3,7 +3,7 @@ package henry.zip.file.extractor.service;
 import android.app.Service;
 import android.content.Intent;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +80,7 @@ public class BatchZipExtractionServiceTest {
         assertEquals(1, BatchZipExtractionService.operationType);
         assertEquals(extracted("notes.txt").getPath(), BatchZipExtractionService.outputName);
         assertEquals("Finished", ShadowToast.getTextOfLatestToast());
-        assertTrue(d_2.c(service, "zip_operation_update"));
+        assertTrue(PreferenceUtils.getFlag(service, "zip_operation_update"));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PreferenceUtils;
 
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
@@ -82,7 +82,7 @@ public class ZipFileOperationServiceTest {
     static void reset() {
         app = (Application) TestDevice.ready();
         storage = TestDevice.storage();
-        d_2.m(app, "notification_permission", true);
+        PreferenceUtils.putFlag(app, "notification_permission", true);
         SettingsStore s = SettingsStore.getInstance();
         s.keepOriginal = s.passwordEnabled = false;
         s.password = s.destination = "";
@@ -211,7 +211,7 @@ public class ZipFileOperationServiceTest {
         assertEquals(0, ZipFileOperationService.resultCode);
         assertEquals(0, ZipFileOperationService.operationType);
         assertEquals(out.getAbsolutePath(), ZipFileOperationService.outputName);
-        assertTrue(d_2.c(app, "zip_operation_update"));
+        assertTrue(PreferenceUtils.getFlag(app, "zip_operation_update"));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(new File(app.getExternalFilesDir("Processing"), "pack").exists());

@@ -15,31 +15,31 @@ import lifecycle.ConversionReceiver;
 /**
  * Builds list entries from paths, and a few small helpers.
  */
-public final class f_2 {
+public final class EntryHelpers {
 
     /**
      * A receiver that hands each broadcast to callback.
      */
-    public static ConversionReceiver l(ServiceCallback callback) {
+    public static ConversionReceiver newReceiver(ServiceCallback callback) {
         return new ConversionReceiver(callback);
     }
 
     /**
      * The entry for path. Folders get the number of their children and the type EMPTY_FOLDER or
-     * FOLDER; files whose extension is one of e_2.a_3 are ARCHIVE, all others FILE. isNew marks
+     * FOLDER; files whose extension is one of FileHelpers.archiveExtensions are ARCHIVE, all others FILE. isNew marks
      * anything modified within the last day.
      */
-    public static ArchiveEntry m(String path) {
+    public static ArchiveEntry entryFor(String path) {
         File file = new File(path);
         ArchiveEntry entry = new ArchiveEntry(file.getName(), path);
         entry.size = file.length();
         entry.isDirectory = file.isDirectory();
         entry.isNew = System.currentTimeMillis() - file.lastModified() < 24 * 60 * 60 * 1000L;
 
-        String extension = e_2.k(file.getName());
+        String extension = FileHelpers.extensionOf(file.getName());
         entry.isArchive = false;
         if (!entry.isDirectory && file.getName().contains(".")) {
-            for (String archiveExtension : e_2.a_3) {
+            for (String archiveExtension : FileHelpers.archiveExtensions) {
                 if (archiveExtension.equals(extension)) {
                     entry.isArchive = true;
                 }
@@ -63,7 +63,7 @@ public final class f_2 {
     /**
      * Opens the app's store page.
      */
-    public static void r(Activity activity) {
+    public static void openStorePage(Activity activity) {
         String url = activity.getString(R.string.rate_us_play_store) + activity.getPackageName();
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
@@ -71,13 +71,13 @@ public final class f_2 {
     /**
      * Throws NullPointerException when object is null.
      */
-    public static void f(Object object) {
+    public static void checkNotNull(Object object) {
         if (object == null) {
             throw new NullPointerException("Argument must not be null");
         }
     }
 
-    public static void a(String message, Exception e) {
+    public static void logError(String message, Exception e) {
         Log.e("ZipExtractor", message, e);
     }
 }

@@ -27,26 +27,26 @@ import henry.zip.file.extractor.R;
  * File helpers: archive extensions, format names, sharing, copying, and the dialogs shown when a
  * job has finished.
  */
-public final class e_2 {
+public final class FileHelpers {
 
     /**
      * The archive extensions the app knows, with their dot, in the order of
      * ArchiveFileScanner.ARCHIVE_EXTENSIONS (the same array).
      */
-    public static String[] a_3 = ArchiveFileScanner.ARCHIVE_EXTENSIONS;
+    public static String[] archiveExtensions = ArchiveFileScanner.ARCHIVE_EXTENSIONS;
 
     /**
      * The lower-case extension of name with its dot, for example ".zip" for "Photos.ZIP", so that
      * ".gzip" does not match ".zip". A name without a dot comes back whole.
      */
-    public static String k(String name) {
+    public static String extensionOf(String name) {
         return name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase(Locale.ROOT);
     }
 
     /**
      * The extension written for a compression format: 0 zip, 1 7z, 2 tar, anything else "".
      */
-    public static String m(int format) {
+    public static String formatExtension(int format) {
         switch (format) {
             case 0:
                 return "zip";
@@ -62,7 +62,7 @@ public final class e_2 {
     /**
      * Shares the entry's file with another app through the app's FileProvider.
      */
-    public static void s(Context context, ArchiveEntry item) {
+    public static void shareFile(Context context, ArchiveEntry item) {
         Uri uri = FileProvider.getUriForFile(context, "example.zip.file.extractor.provider", new File(item.path));
         String mimeType = URLConnection.guessContentTypeFromName(item.name);
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -75,14 +75,14 @@ public final class e_2 {
     /**
      * Compression into Zip Extractor-Compressed has finished. See showFinished.
      */
-    public static void t(Context context, boolean fromFileList) {
+    public static void showCompressFinished(Context context, boolean fromFileList) {
         showFinished(context, context.getString(R.string.compress_finished), "/Zip Extractor-Compressed", fromFileList);
     }
 
     /**
      * Extraction into Zip Extractor-Extracted has finished. See showFinished.
      */
-    public static void u(Context context, boolean fromFileList) {
+    public static void showExtractFinished(Context context, boolean fromFileList) {
         showFinished(context, context.getString(R.string.extract_finished), "/Zip Extractor-Extracted", fromFileList);
     }
 
@@ -112,7 +112,7 @@ public final class e_2 {
     /**
      * Copies the file source to target. A failure is only printed.
      */
-    public static void g(File source, File target) {
+    public static void copyFile(File source, File target) {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             copy(in, out);
         } catch (IOException e) {
@@ -123,7 +123,7 @@ public final class e_2 {
     /**
      * Copies the content behind uri to target. A failure is only printed.
      */
-    public static void h(Context context, Uri uri, File target) {
+    public static void copyUri(Context context, Uri uri, File target) {
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
             if (in == null) {
                 throw new IOException("Cannot open " + uri);
@@ -148,14 +148,14 @@ public final class e_2 {
     /**
      * Equality that allows nulls.
      */
-    public static boolean a(Object first, Object second) {
+    public static boolean equal(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
 
     /**
      * Throws NullPointerException when object is null.
      */
-    public static void b(Object object) {
+    public static void checkNotNull(Object object) {
         if (object == null) {
             throw new NullPointerException();
         }
@@ -164,7 +164,7 @@ public final class e_2 {
     /**
      * Throws NullPointerException naming the parameter when object is null.
      */
-    public static void e(Object object, String name) {
+    public static void checkParameterNotNull(Object object, String name) {
         if (object == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }

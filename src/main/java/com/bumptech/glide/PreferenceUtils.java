@@ -6,32 +6,32 @@ import android.graphics.Color;
 /**
  * Preference and colour helpers. Preferences live in the file named after the package.
  */
-public final class d_2 {
+public final class PreferenceUtils {
 
     /**
-     * Read only by the merged measurement code, which no screen reaches.
+     * The device type the measurement code reports; nothing sets it.
      */
-    public static int c;
+    public static int deviceType;
 
     /**
      * A flag saved under key, false when it was never saved.
      */
-    public static boolean c(Context context, String key) {
+    public static boolean getFlag(Context context, String key) {
         return context.getSharedPreferences(context.getPackageName(), 0).getBoolean(key, false);
     }
 
-    public static void m(Context context, String key, boolean value) {
+    public static void putFlag(Context context, String key, boolean value) {
         context.getSharedPreferences(context.getPackageName(), 0).edit().putBoolean(key, value).apply();
     }
 
-    public static void n(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(key, value).apply();
     }
 
     /**
      * Parses a colour such as "#FF8800". A null or malformed string gives -1.
      */
-    public static int h(String colour) {
+    public static int parseColor(String colour) {
         try {
             return Color.parseColor(colour);
         } catch (Exception e) {

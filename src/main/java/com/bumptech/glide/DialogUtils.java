@@ -42,24 +42,24 @@ import henry.zip.file.extractor.R;
  * The app's dialogs: progress, alert, sort, destination, compress and password prompt, plus the
  * check whether an archive is encrypted.
  */
-public final class c_2 {
+public final class DialogUtils {
 
     /**
      * Compression format picked in the compress dialog: 0 zip, 1 7z, 2 tar. CompressionFormatListener
      * writes it and ExtractDialogListener reads it.
      */
-    public static int a_3;
+    public static int compressionFormat;
 
     /**
-     * Read only by the merged measurement code, which no screen reaches. It stays null.
+     * Read only by the measurement code. Nothing sets it, so it stays null.
      */
-    public static UiModeManager b;
+    public static UiModeManager uiModeManager;
 
     /**
      * Shows a progress dialog that the user cannot cancel. The holder keeps the Dialog in primary
      * and the message TextView in secondary, so callers can update the text or dismiss it.
      */
-    public static StrategyHolder i(Context context, String message) {
+    public static StrategyHolder showProgress(Context context, String message) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_progress);
         dialog.setCancelable(false);
@@ -73,7 +73,7 @@ public final class c_2 {
      * Shows an alert that only its buttons close. The negative button is left out when negative
      * is null.
      */
-    public static void n(Context context, String title, String message, String positive, String negative, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
+    public static void showAlert(Context context, String title, String message, String positive, String negative, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -90,7 +90,7 @@ public final class c_2 {
      * the choice under "sort_by". The flag (true from the archive screen) is not read; both screens
      * get the same three choices.
      */
-    public static void r(AppCompatActivity activity, boolean archiveList, OptionCallback callback) {
+    public static void showSortDialog(AppCompatActivity activity, boolean archiveList, OptionCallback callback) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_sort);
         dialog.findViewById(R.id.sort_name).setOnClickListener(new SortOrderListener(callback, activity, dialog, 0));
@@ -104,7 +104,7 @@ public final class c_2 {
      * folder, option 2 the current folder. Entries opened from the SD card only get option 1, as
      * the app does not write there. here marks option 2 as the current choice, else option 1 is.
      */
-    public static void q(AppCompatActivity activity, String message, boolean here, boolean fromSdCard, OptionCallback callback) {
+    public static void showDestinationDialog(AppCompatActivity activity, String message, boolean here, boolean fromSdCard, OptionCallback callback) {
         String[] options;
         if (fromSdCard) {
             options = new String[]{activity.getString(R.string.to_compressed_folder)};
@@ -126,10 +126,10 @@ public final class c_2 {
 
     /**
      * Compress dialog. The name field starts with the last part of path without its extension.
-     * It opens on zip, the only format with a password, so a_3 is reset to 0. OK hands the format
+     * It opens on zip, the only format with a password, so compressionFormat is reset to 0. OK hands the format
      * and the typed name to callback through ExtractDialogListener.
      */
-    public static void m(AppCompatActivity activity, String title, String path, OptionCallback callback) {
+    public static void showCompressDialog(AppCompatActivity activity, String title, String path, OptionCallback callback) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_compress);
 
@@ -150,7 +150,7 @@ public final class c_2 {
         }
         nameInput.setText(name);
 
-        a_3 = 0;
+        compressionFormat = 0;
         zip.setChecked(true);
         zip.setOnClickListener(new CompressionFormatListener(activity, formatGroup, passwordLayout, passwordCheck, passwordInput, 0));
         sevenZip.setOnClickListener(new CompressionFormatListener(activity, formatGroup, passwordLayout, passwordCheck, passwordInput, 1));
@@ -167,7 +167,7 @@ public final class c_2 {
     /**
      * Asks for the password of an encrypted archive. OK hands the typed text to callback.
      */
-    public static void o(Context context, String archiveName, PathCallback callback) {
+    public static void showPasswordDialog(Context context, String archiveName, PathCallback callback) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_password);
         dialog.setCancelable(false);
@@ -193,7 +193,7 @@ public final class c_2 {
      * names are encrypted too), or one of its entries is encrypted. An archive that cannot be
      * opened at all counts as not encrypted.
      */
-    public static boolean j(String path) {
+    public static boolean isEncrypted(String path) {
         PasswordRequest request = new PasswordRequest();
         RandomAccessFile file = null;
         IInArchive archive = null;
@@ -228,9 +228,9 @@ public final class c_2 {
     }
 
     /**
-     * Used only by the merged billing code, which no screen reaches. Its logger ignores null.
+     * Used only by the billing code, which builds no event here. Its logger ignores null.
      */
-    public static zzhy t(int type, int reason, BillingResult result) {
+    public static zzhy apiFailureEvent(int type, int reason, BillingResult result) {
         return null;
     }
 
