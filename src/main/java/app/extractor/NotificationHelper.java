@@ -18,7 +18,7 @@ public abstract class NotificationHelper {
     public static void createChannel(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            androidx.core.app.c_2.q();
+            androidx.core.app.ChannelSetup.prepare();
             // R here is the Dexter library's resource class, so app_name is looked up there.
             NotificationChannel channel = NotificationChannelFactory.create(context.getString(R.string.app_name));
             NotificationManager manager = context.getSystemService(NotificationManager.class);

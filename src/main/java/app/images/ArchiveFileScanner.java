@@ -8,6 +8,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.google.android.gms.internal.ads.TextMatch;
+
 import app.encoding.Handler;
 import app.registry.HandlerEntry;
 import app.transform.TypeMapping;
@@ -102,59 +104,59 @@ public final class ArchiveFileScanner {
                             // A folder is skipped when any check holds. "app" must match the whole
                             // name in any case, "Android" must match exactly, and any name
                             // containing a dot, hidden folders included, is skipped.
-                            boolean shouldSkipDir = com.google.android.gms.internal.ads.a_2.m(folderName, "audio") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "alarm") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "music") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "sound") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "ringtone") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "notification") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "voice note") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "podcast") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "playlist") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "player") ||
+                            boolean shouldSkipDir = TextMatch.containsIgnoreCase(folderName, "audio") ||
+                                    TextMatch.containsIgnoreCase(folderName, "alarm") ||
+                                    TextMatch.containsIgnoreCase(folderName, "music") ||
+                                    TextMatch.containsIgnoreCase(folderName, "sound") ||
+                                    TextMatch.containsIgnoreCase(folderName, "ringtone") ||
+                                    TextMatch.containsIgnoreCase(folderName, "notification") ||
+                                    TextMatch.containsIgnoreCase(folderName, "voice note") ||
+                                    TextMatch.containsIgnoreCase(folderName, "podcast") ||
+                                    TextMatch.containsIgnoreCase(folderName, "playlist") ||
+                                    TextMatch.containsIgnoreCase(folderName, "player") ||
 
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "video") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "movie") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "aac") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "ac3") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "aif") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "amr") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "flac") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "m4a") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "m4b") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "m4p") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "mp2") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "mp3") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "ogg") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "opus") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "wma") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "avi") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "flv") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "mkv") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "mp4") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "vob") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "webm") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "wmv") ||
+                                    TextMatch.containsIgnoreCase(folderName, "video") ||
+                                    TextMatch.containsIgnoreCase(folderName, "movie") ||
+                                    TextMatch.containsIgnoreCase(folderName, "aac") ||
+                                    TextMatch.containsIgnoreCase(folderName, "ac3") ||
+                                    TextMatch.containsIgnoreCase(folderName, "aif") ||
+                                    TextMatch.containsIgnoreCase(folderName, "amr") ||
+                                    TextMatch.containsIgnoreCase(folderName, "flac") ||
+                                    TextMatch.containsIgnoreCase(folderName, "m4a") ||
+                                    TextMatch.containsIgnoreCase(folderName, "m4b") ||
+                                    TextMatch.containsIgnoreCase(folderName, "m4p") ||
+                                    TextMatch.containsIgnoreCase(folderName, "mp2") ||
+                                    TextMatch.containsIgnoreCase(folderName, "mp3") ||
+                                    TextMatch.containsIgnoreCase(folderName, "ogg") ||
+                                    TextMatch.containsIgnoreCase(folderName, "opus") ||
+                                    TextMatch.containsIgnoreCase(folderName, "wma") ||
+                                    TextMatch.containsIgnoreCase(folderName, "avi") ||
+                                    TextMatch.containsIgnoreCase(folderName, "flv") ||
+                                    TextMatch.containsIgnoreCase(folderName, "mkv") ||
+                                    TextMatch.containsIgnoreCase(folderName, "mp4") ||
+                                    TextMatch.containsIgnoreCase(folderName, "vob") ||
+                                    TextMatch.containsIgnoreCase(folderName, "webm") ||
+                                    TextMatch.containsIgnoreCase(folderName, "wmv") ||
 
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "document") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "database") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "log") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "contact") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "apk") ||
+                                    TextMatch.containsIgnoreCase(folderName, "document") ||
+                                    TextMatch.containsIgnoreCase(folderName, "database") ||
+                                    TextMatch.containsIgnoreCase(folderName, "log") ||
+                                    TextMatch.containsIgnoreCase(folderName, "contact") ||
+                                    TextMatch.containsIgnoreCase(folderName, "apk") ||
                                     folderName.toLowerCase(Locale.getDefault()).equals("app") ||
 
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "pdf") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "csv") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "json") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "html") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "xml") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "vcf") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "vcard") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "xls") ||
+                                    TextMatch.containsIgnoreCase(folderName, "pdf") ||
+                                    TextMatch.containsIgnoreCase(folderName, "csv") ||
+                                    TextMatch.containsIgnoreCase(folderName, "json") ||
+                                    TextMatch.containsIgnoreCase(folderName, "html") ||
+                                    TextMatch.containsIgnoreCase(folderName, "xml") ||
+                                    TextMatch.containsIgnoreCase(folderName, "vcf") ||
+                                    TextMatch.containsIgnoreCase(folderName, "vcard") ||
+                                    TextMatch.containsIgnoreCase(folderName, "xls") ||
 
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "backups") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "trash") ||
-                                    com.google.android.gms.internal.ads.a_2.m(folderName, "cache") ||
+                                    TextMatch.containsIgnoreCase(folderName, "backups") ||
+                                    TextMatch.containsIgnoreCase(folderName, "trash") ||
+                                    TextMatch.containsIgnoreCase(folderName, "cache") ||
                                     folderName.equals("Android") ||
                                     folderName.contains(".");
 

@@ -188,8 +188,8 @@ public class FullScreenAdActivity extends AppCompatActivity {
                 cancelButton.setVisibility(View.GONE);
             }
 
-            cancelButton.setOnClickListener(new com.google.android.material.datepicker.d_2(this, 1));
-            openButton.setOnClickListener(new com.google.android.material.snackbar.a_2(this,selectedAd,1));
+            cancelButton.setOnClickListener(new com.google.android.material.datepicker.AdCloseClickListener(this, 1));
+            openButton.setOnClickListener(new com.google.android.material.snackbar.AdOpenClickListener(this,selectedAd,1));
 
             if (!closable) {
                 // duration is in seconds, so 5 becomes 5000 ms. The long literal keeps the product

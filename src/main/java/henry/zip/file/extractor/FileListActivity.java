@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.constraintlayout.core.state.a_2;
+import androidx.constraintlayout.core.state.StorageAccessCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -101,7 +101,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 	public final ActivityResultLauncher<Intent> storageLauncher =
 					registerForActivityResult(
 									new ActivityResultContracts.StartActivityForResult(),
-									new a_2(this, 13)
+									new StorageAccessCallback(this, 13)
 					);
 	public final FileListCallbacks fileClickListener = new FileListCallbacks(this, 6);
 	public final BackPressHandler backCallback = new BackPressHandler(this, 1);
@@ -376,7 +376,7 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 			}
 		}
 		// This runs 100 ms after resume, posted on the path list.
-		pathList.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 11), 100L);
+		pathList.postDelayed(new androidx.constraintlayout.helper.widget.ReloadRunnable(this, 11), 100L);
 		// Handle the result of a finished background operation
 		if (!ZipFileOperationService.running) {
 			if (compressTask != null) {

@@ -4,7 +4,7 @@ package androidx.core.app;
  * Helper called in NotificationHelper.createChannel before the channel is made. It takes and
  * returns nothing; the caller creates and registers the channel itself.
  */
-public final class c_2 {
-    public static void q() {
+public final class ChannelSetup {
+    public static void prepare() {
     }
 }

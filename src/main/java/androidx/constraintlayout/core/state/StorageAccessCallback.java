@@ -15,11 +15,11 @@ import henry.zip.file.extractor.R;
  * granted the folder is listed; without it the denial dialog is shown, whose okay button closes
  * the screen.
  */
-public final class a_2 implements ActivityResultCallback {
+public final class StorageAccessCallback implements ActivityResultCallback {
     public final int kind;
     public final Object target;
 
-    public a_2(Object target, int kind) {
+    public StorageAccessCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

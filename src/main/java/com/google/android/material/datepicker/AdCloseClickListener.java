@@ -7,11 +7,11 @@ import henry.custom.ads.FullScreenAdActivity;
 /**
  * The interstitial's cancel button (kind 1): closes the ad once it is closable.
  */
-public final class d_2 implements View.OnClickListener {
+public final class AdCloseClickListener implements View.OnClickListener {
     public final FullScreenAdActivity activity;
     public final int kind;
 
-    public d_2(FullScreenAdActivity activity, int kind) {
+    public AdCloseClickListener(FullScreenAdActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -11,12 +11,12 @@ import model.AdItem;
 /**
  * The interstitial's open button (kind 1): opens the ad's link.
  */
-public final class a_2 implements View.OnClickListener {
+public final class AdOpenClickListener implements View.OnClickListener {
     public final FullScreenAdActivity activity;
     public final AdItem ad;
     public final int kind;
 
-    public a_2(FullScreenAdActivity activity, AdItem ad, int kind) {
+    public AdOpenClickListener(FullScreenAdActivity activity, AdItem ad, int kind) {
         this.activity = activity;
         this.ad = ad;
         this.kind = kind;

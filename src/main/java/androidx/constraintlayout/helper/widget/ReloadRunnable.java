@@ -6,11 +6,11 @@ import henry.zip.file.extractor.FileListActivity;
  * Kind 11: posted by FileListActivity.onResume; lists the current folder with the current search
  * query, which is also the first listing after onCreate.
  */
-public final class a_2 implements Runnable {
+public final class ReloadRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(Object target, int kind) {
+    public ReloadRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
