@@ -2,14 +2,14 @@
 package engine;
 
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import load.CacheKey;
 
 public interface FetcherCallback {
     void reschedule();
 
-    void onFetchReady(CacheKey key, Object data, e_2 fetcher, DataSource source, DataKey originalKey);
+    void onFetchReady(CacheKey key, Object data, DataFetcher fetcher, DataSource source, DataKey originalKey);
 
-    void onFetchFailed(DataKey key, Exception e, e_2 fetcher, DataSource source);
+    void onFetchFailed(DataKey key, Exception e, DataFetcher fetcher, DataSource source);
 }

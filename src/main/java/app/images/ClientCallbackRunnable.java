@@ -6,12 +6,12 @@ package app.images;
  */
 public final class ClientCallbackRunnable implements Runnable {
     public final BillingConnection client;
-    public final androidx.privacysandbox.ads.adservices.java.internal.a_2 listener;
+    public final ConsumeListener listener;
     public final SkuSupplier supplier;
 
-    public ClientCallbackRunnable(BillingConnection billingClientImpl, androidx.privacysandbox.ads.adservices.java.internal.a_2 acknowledgePurchaseResponseListener, SkuSupplier skuSupplier) {
+    public ClientCallbackRunnable(BillingConnection billingClientImpl, ConsumeListener consumeListener, SkuSupplier skuSupplier) {
         this.client = billingClientImpl;
-        this.listener = acknowledgePurchaseResponseListener;
+        this.listener = consumeListener;
         this.supplier = skuSupplier;
     }
 
@@ -20,6 +20,6 @@ public final class ClientCallbackRunnable implements Runnable {
         BillingConnection billingClientImpl = this.client;
         billingClientImpl.strategy.logRequest(com.bumptech.glide.DialogUtils.apiFailureEvent(24, 4, BillingConstants.defaultResult));
         String sku = this.supplier.getSku();
-        this.listener.b(BillingConstants.defaultResult, sku);
+        this.listener.onConsumeResponse(BillingConstants.defaultResult, sku);
     }
 }

@@ -18,6 +18,7 @@ import bitmap.BufferedStream;
 import bitmap.DecodeCallbacks;
 import bitmap.DrawableResource;
 
+import com.bumptech.glide.load.data.DataFetcher;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzhy;
 import com.google.android.gms.internal.play_billing.zzic;
@@ -95,7 +96,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * One class serving many unrelated roles. The constructor used and the value of kind decide what
  * primary and secondary hold, so every cast below assumes the matching constructor was used.
  */
-public final class StrategyHolder implements HeaderParserReader, com.bumptech.glide.load.data.d_2, PoolStrategy, FileEncoder, DecodeCallbacks, ValueSupplier, OptionCallback, PermissionResultCallback, PathCallback, ArchiveTask {
+public final class StrategyHolder implements HeaderParserReader, DataFetcher.DataCallback, PoolStrategy, FileEncoder, DecodeCallbacks, ValueSupplier, OptionCallback, PermissionResultCallback, PathCallback, ArchiveTask {
     // Selects which of the merged roles this instance plays.
     public final int kind;
     /**
@@ -363,9 +364,10 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
         synchronized (purchaseUpdateBroadcaster) {
             // Registration happens only once until unregisterReceiver clears the flag.
             if (!purchaseUpdateBroadcaster.registered) {
-                // Android 13 (API 33) and later register through a separate path.
+                // From Android 13 (API 33) the receiver says that other apps may reach it: the purchase
+                // broadcasts come from the Play Store.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    androidx.work.impl.background.systemjob.a_2.r(context, (PurchaseUpdateBroadcaster) purchaseUpdateBroadcaster.owner.secondary, intentFilter);
+                    context.registerReceiver((PurchaseUpdateBroadcaster) purchaseUpdateBroadcaster.owner.secondary, intentFilter, Context.RECEIVER_EXPORTED);
                 } else {
                     ((Context) purchaseUpdateBroadcaster.owner.primary).getApplicationContext().getPackageName();
                     context.registerReceiver((PurchaseUpdateBroadcaster) purchaseUpdateBroadcaster.owner.secondary, intentFilter);
@@ -466,7 +468,7 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
     }
 
     @Override
-    public final void n(Object data) {
+    public final void onDataReady(Object data) {
         SourceGenerator generator = (SourceGenerator) this.secondary;
         LoadData loadData = (LoadData) this.primary;
         LoadData current = generator.loadData;
@@ -477,22 +479,22 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
             CacheStrategy cacheStrategy = activeGenerator.helper.cacheStrategy;
             // Cacheable data is kept and the work rescheduled, so it is written to the cache
             // before use. Null or non-cacheable data is passed on directly.
-            if (data != null && cacheStrategy.isCacheable(activeLoad.fetcher.c())) {
+            if (data != null && cacheStrategy.isCacheable(activeLoad.fetcher.getDataSource())) {
                 activeGenerator.dataToCache = data;
                 activeGenerator.callback.reschedule();
                 return;
             } else {
                 FetcherCallback listener = activeGenerator.callback;
                 CacheKey key = activeLoad.sourceKey;
-                com.bumptech.glide.load.data.e_2 fetcher = activeLoad.fetcher;
-                listener.onFetchReady(key, data, fetcher, fetcher.c(), activeGenerator.originalKey);
+                DataFetcher fetcher = activeLoad.fetcher;
+                listener.onFetchReady(key, data, fetcher, fetcher.getDataSource(), activeGenerator.originalKey);
                 return;
             }
         }
     }
 
     @Override
-    public final void h(Exception exception) {
+    public final void onLoadFailed(Exception exception) {
         SourceGenerator generator = (SourceGenerator) this.secondary;
         LoadData loadData = (LoadData) this.primary;
         LoadData current = generator.loadData;
@@ -502,8 +504,8 @@ public final class StrategyHolder implements HeaderParserReader, com.bumptech.gl
             LoadData activeLoad = (LoadData) this.primary;
             FetcherCallback callback = activeGenerator.callback;
             DataKey originalKey = activeGenerator.originalKey;
-            com.bumptech.glide.load.data.e_2 fetcher = activeLoad.fetcher;
-            callback.onFetchFailed(originalKey, exception, fetcher, fetcher.c());
+            DataFetcher fetcher = activeLoad.fetcher;
+            callback.onFetchFailed(originalKey, exception, fetcher, fetcher.getDataSource());
         }
     }
 
