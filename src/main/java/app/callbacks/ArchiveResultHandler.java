@@ -133,7 +133,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
 
         } else {
             ArchiveActivity.extractionState.clearSelection();
-            a.setTitle(String.valueOf(a.getString(com.karumi.dexter.R.string.app_name)));
+            a.setTitle(String.valueOf(a.getString(R.string.app_name)));
 
         }
     }

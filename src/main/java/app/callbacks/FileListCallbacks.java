@@ -7,9 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.R;
-
 import henry.zip.file.extractor.FileListActivity;
+import henry.zip.file.extractor.R;
 import henry.zip.file.extractor.service.ZipFileOperationService;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
 
                 com.bumptech.glide.PreferenceUtils.putFlag(c.activity, "notification_permission",true);
 
-                c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
+                c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(R.string.extracting));
                 c.startZipService();
             }
             default -> {
@@ -137,7 +136,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
 
                 com.bumptech.glide.PreferenceUtils.putFlag(c.activity, "notification_permission",true);
 
-                c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.extracting));
+                c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(R.string.extracting));
                 c.startZipService();
             }
         }
@@ -155,8 +154,8 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(c.activity);
-        View view = LayoutInflater.from(c.activity).inflate(henry.zip.file.extractor.R.layout.alert_dialog_list, null);
-        RecyclerView recycleView = view.findViewById(henry.zip.file.extractor.R.id.list_recycle);
+        View view = LayoutInflater.from(c.activity).inflate(R.layout.alert_dialog_list, null);
+        RecyclerView recycleView = view.findViewById(R.id.list_recycle);
         ArrayList list = new ArrayList<>();
 
 
@@ -226,7 +225,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     } else {
                         c.refreshAd();
 
-                        c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
+                        c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(R.string.compressing));
                         c.startZipService();
                     }
 
@@ -257,7 +256,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     } else {
                         c.refreshAd();
 
-                        c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(henry.zip.file.extractor.R.string.compressing));
+                        c.compressTask = com.bumptech.glide.DialogUtils.showProgress(c.activity, c.getString(R.string.compressing));
                         c.startZipService();
                     }
 

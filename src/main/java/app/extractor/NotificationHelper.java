@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.karumi.dexter.R;
+import henry.zip.file.extractor.R;
 
 import compat.NotificationChannelFactory;
 
@@ -19,7 +19,6 @@ public abstract class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             androidx.core.app.ChannelSetup.prepare();
-            // R here is the Dexter library's resource class, so app_name is looked up there.
             NotificationChannel channel = NotificationChannelFactory.create(context.getString(R.string.app_name));
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
@@ -32,7 +31,7 @@ public abstract class NotificationHelper {
         // notifications to appear.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "sampleHeicImageViewer")
                 .setContentTitle(context.getString(R.string.app_name))
-                .setSmallIcon(henry.zip.file.extractor.R.drawable.ic_launcher_foreground)
+                .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
         return builder;
     }

@@ -23,9 +23,7 @@ public final class ArchiveItemHolder extends RecyclerView.ViewHolder {
         this.nameText = view.findViewById(R.id.item_name);
         this.dateText = view.findViewById(R.id.date);
         this.subCountText = view.findViewById(R.id.sub_count);
-        // The marker id comes from a different R class. If archive_list_item lacks that id,
-        // iconView is null.
-        this.iconView = view.findViewById(com.karumi.dexter.R.id.selected);
+        this.iconView = view.findViewById(R.id.selected);
         this.parentLayout = view.findViewById(R.id.parent_layout);
     }
 }

@@ -27,9 +27,7 @@ public final class StorageItemHolder extends RecyclerView.ViewHolder {
         this.dateText = view.findViewById(R.id.date);
         this.newIndicator = view.findViewById(R.id.new_indicator);
         this.parentLayout = view.findViewById(R.id.parent_layout);
-        // The marker id comes from a different R class. If storage_list_item lacks it,
-        // selectedIcon is null.
-        this.selectedIcon = view.findViewById(com.karumi.dexter.R.id.selected);
+        this.selectedIcon = view.findViewById(R.id.selected);
         this.divider = view.findViewById(R.id.divider);
     }
 }
