@@ -16,17 +16,17 @@ public final class SettingsStore {
 
     // 0 compress, 1 extract.
     public int mode;
-    // Input paths, or content uris when keepOriginal is set.
+    // Input paths, or content uris when inputsAreUris is set.
     public List files = new ArrayList();
     // The single entry to extract, when files is not used.
     public ArchiveEntry entry;
     // The inputs are content uris, so they are copied into "Processing" first.
-    public boolean keepOriginal;
+    public boolean inputsAreUris;
     // Output location: 2 into destination, 3 into the fixed Zip Extractor folder.
-    public int action;
+    public int outputLocation;
     // Who started the job, sent back as service_started_by: 0 MainActivity, 1 FileListActivity,
     // 2 ArchiveActivity.
-    public int pending;
+    public int startedBy;
     public String destination = "";
     // Name of the archive to write, without extension.
     public String archiveName = "";
@@ -36,7 +36,7 @@ public final class SettingsStore {
     public String password = "";
     public boolean passwordEnabled;
     // Archive path to the password typed for it.
-    public Map<String, String> outputNames = new HashMap<>();
+    public Map<String, String> passwords = new HashMap<>();
     public boolean cancelRequested;
 
     public static synchronized SettingsStore getInstance() {

@@ -8,7 +8,7 @@ import app.images.StrategyHolder;
 import app.model.ArchiveEntry;
 
 /**
- * Asks for the password of each encrypted archive in turn. StrategyHolder.onPathSelected stores
+ * Asks for the password of each encrypted archive in turn. StrategyHolder.onPasswordEntered stores
  * each answer, advances index and calls showNext again, or completion.openArchive() after the
  * last one.
  */

@@ -142,7 +142,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
      * button.
      */
     @Override
-    public final void isEnabled() {
+    public final void onSelectionStarted() {
         ArchiveActivity a = activity;
         a.invalidateMenu();
         a.openFileButton.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public final class ExtractionCallback implements PathCallback, OptionCallback {
 
     /**
-     * kind picks the job: 0 and 2 write to activity.rootPath with action 2, while 1, 3 and any
-     * other value clear destination and use action 3. FileActionCallback builds kinds 0 and 1
+     * kind picks the job: 0 and 2 write to activity.rootPath with location 2, while 1, 3 and any
+     * other value clear destination and use location 3. FileActionCallback builds kinds 0 and 1
      * after the DialogUtils.showPasswordDialog prompt and kinds 2 and 3 for the DialogUtils.showCompressDialog compress choices.
      */
     public final int kind;
@@ -32,11 +32,11 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
     }
 
     /**
-     * Queues extraction (mode 1) of item. newPath is recorded in outputNames under item.path
+     * Queues extraction (mode 1) of item. password is recorded in passwords under item.path
      * before the job fields are written.
      */
     @Override
-    public final void onPathSelected(String newPath) {
+    public final void onPasswordEntered(String password) {
 
         int kind = this.kind;
         FileListActivity activity = this.activity;
@@ -48,15 +48,15 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
             case 0:
 
 
-                (SettingsStore.getInstance().outputNames).put(item.path, newPath);
+                (SettingsStore.getInstance().passwords).put(item.path, password);
 
                 // Every job field is written before the permission branch, so both paths queue the
-                // same job. pending is set last.
+                // same job. startedBy is set last.
                 SettingsStore.getInstance().mode = 1;
-                SettingsStore.getInstance().action = 2;
+                SettingsStore.getInstance().outputLocation = 2;
                 SettingsStore.getInstance().entry = item;
                 SettingsStore.getInstance().destination = activity.rootPath;
-                SettingsStore.getInstance().pending = 1;
+                SettingsStore.getInstance().startedBy = 1;
 
                 // If the "notification_permission" check fails, the service is not started here.
                 // The request gets a TaggedCallback carrying this branch's own tag.
@@ -78,17 +78,17 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                 return;
 
 
-            // Any kind other than 0 lands here. It queues the same job with action 3 and
+            // Any kind other than 0 lands here. It queues the same job with location 3 and
             // destination cleared instead of rootPath.
             default:
 
-                (SettingsStore.getInstance().outputNames).put(item.path, newPath);
+                (SettingsStore.getInstance().passwords).put(item.path, password);
 
                 SettingsStore.getInstance().mode = 1;
-                SettingsStore.getInstance().action = 3;
+                SettingsStore.getInstance().outputLocation = 3;
                 SettingsStore.getInstance().entry = item;
                 SettingsStore.getInstance().destination = "";
-                SettingsStore.getInstance().pending = 1;
+                SettingsStore.getInstance().startedBy = 1;
 
                 if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                     PermissionRequester.requestNotificationPermission(
@@ -133,12 +133,12 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                 if (!extension.isEmpty()) {
 
                     SettingsStore.getInstance().mode = 0;
-                    SettingsStore.getInstance().action = 2;
+                    SettingsStore.getInstance().outputLocation = 2;
                     SettingsStore.getInstance().files = files;
                     SettingsStore.getInstance().archiveName = optionName;
                     SettingsStore.getInstance().destination = activity.rootPath;
                     SettingsStore.getInstance().format = extension;
-                    SettingsStore.getInstance().pending = 1;
+                    SettingsStore.getInstance().startedBy = 1;
 
 
                     if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
@@ -160,7 +160,7 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                 return;
 
 
-            // Any kind other than 2: action 3 with destination cleared.
+            // Any kind other than 2: location 3 with destination cleared.
             default:
 
                 String extension2 = com.bumptech.glide.FileHelpers.formatExtension(optionId);
@@ -168,12 +168,12 @@ public final class ExtractionCallback implements PathCallback, OptionCallback {
                 if (!extension2.isEmpty()) {
 
                     SettingsStore.getInstance().mode = 0;
-                    SettingsStore.getInstance().action = 3;
+                    SettingsStore.getInstance().outputLocation = 3;
                     SettingsStore.getInstance().files = files;
                     SettingsStore.getInstance().archiveName = optionName;
                     SettingsStore.getInstance().destination = "";
                     SettingsStore.getInstance().format = extension2;
-                    SettingsStore.getInstance().pending = 1;
+                    SettingsStore.getInstance().startedBy = 1;
 
                     if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                         PermissionRequester.requestNotificationPermission(

@@ -86,12 +86,12 @@ public final class FileActionCallback implements OptionCallback {
                     else {
 
                         // This is the same job as ExtractionCallback kind 0 without the
-                        // outputNames entry: extraction with action 2 into rootPath.
+                        // passwords entry: extraction with location 2 into rootPath.
                         SettingsStore.getInstance().mode = 1;
-                        SettingsStore.getInstance().action = 2;
+                        SettingsStore.getInstance().outputLocation = 2;
                         SettingsStore.getInstance().entry = item;
                         SettingsStore.getInstance().destination = activity.rootPath;
-                        SettingsStore.getInstance().pending = 1;
+                        SettingsStore.getInstance().startedBy = 1;
 
                         if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                             PermissionRequester.requestNotificationPermission(
@@ -113,7 +113,7 @@ public final class FileActionCallback implements OptionCallback {
 
                 if (optionId == 2) {
 
-                    // Mirror of option 1 with action 3 and destination cleared. ExtractionCallback
+                    // Mirror of option 1 with location 3 and destination cleared. ExtractionCallback
                     // kind 1 covers the DialogUtils.showPasswordDialog path.
                     boolean isPassword = com.bumptech.glide.DialogUtils.isEncrypted(item.path);
 
@@ -126,10 +126,10 @@ public final class FileActionCallback implements OptionCallback {
                     else {
 
                         SettingsStore.getInstance().mode = 1;
-                        SettingsStore.getInstance().action = 3;
+                        SettingsStore.getInstance().outputLocation = 3;
                         SettingsStore.getInstance().entry = item;
                         SettingsStore.getInstance().destination = "";
-                        SettingsStore.getInstance().pending = 1;
+                        SettingsStore.getInstance().startedBy = 1;
 
                         if (!com.bumptech.glide.PreferenceUtils.getFlag(activity.activity, "notification_permission"))
                             PermissionRequester.requestNotificationPermission(

@@ -167,13 +167,13 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
      * Entering selection mode shows the bottom toolbar and rebuilds the menu.
      */
     @Override
-    public final void isEnabled() {
+    public final void onSelectionStarted() {
         FileListActivity c = activity;
         c.bottomTool.setVisibility(View.VISIBLE);
         c.invalidateMenu();
     }
     @Override
-    public final void onOptionSelected(int option, String password) {
+    public final void onOptionSelected(int option, String archiveName) {
         int t = type;
         FileListActivity c = activity;
 
@@ -194,8 +194,8 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     c.loadFiles(c.rootPath, c.searchQuery);
                 }
             }
-            // Type 5 runs action 2 into rootPath. The default branch runs action 3 with an
-            // empty destination and pending 1. Type 5 leaves pending at its last value.
+            // Type 5 runs location 2 into rootPath. The default branch runs location 3 with an
+            // empty destination and startedBy 1. Type 5 leaves startedBy at its last value.
             case 5 -> {
                 String format = com.bumptech.glide.FileHelpers.formatExtension(option);
 
@@ -209,9 +209,9 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                     // All job fields go into the SettingsStore singleton before startZipService is
                     // called.
                     SettingsStore.getInstance().mode = 0;
-                    SettingsStore.getInstance().action = 2;
+                    SettingsStore.getInstance().outputLocation = 2;
                     SettingsStore.getInstance().files = paths;
-                    SettingsStore.getInstance().archiveName = password;
+                    SettingsStore.getInstance().archiveName = archiveName;
                     SettingsStore.getInstance().destination = c.rootPath;
                     SettingsStore.getInstance().format = format;
 
@@ -241,12 +241,12 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
                         paths.add(entry.path);
                     }
                     SettingsStore.getInstance().mode = 0;
-                    SettingsStore.getInstance().action = 3;
+                    SettingsStore.getInstance().outputLocation = 3;
                     SettingsStore.getInstance().files = paths;
-                    SettingsStore.getInstance().archiveName = password;
+                    SettingsStore.getInstance().archiveName = archiveName;
                     SettingsStore.getInstance().destination = "";
                     SettingsStore.getInstance().format = format;
-                    SettingsStore.getInstance().pending = 1;
+                    SettingsStore.getInstance().startedBy = 1;
 
 
                     if (!com.bumptech.glide.PreferenceUtils.getFlag(c.activity, "notification_permission")) {

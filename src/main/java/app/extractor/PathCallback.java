@@ -1,8 +1,8 @@
 package app.extractor;
 
 /**
- * Receives the chosen path as a string.
+ * Receives the password typed into the password prompt.
  */
 public interface PathCallback {
-    void onPathSelected(String path);
+    void onPasswordEntered(String password);
 }

@@ -4,5 +4,5 @@ package app.extractor;
  * Told when a list enters selection mode.
  */
 public interface SelectionListener {
-    void isEnabled();
+    void onSelectionStarted();
 }

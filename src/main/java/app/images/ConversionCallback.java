@@ -160,13 +160,13 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
         if (extractionMode.isEmpty()) {
             return;
         }
-        SettingsStore.getInstance().keepOriginal = true;
+        SettingsStore.getInstance().inputsAreUris = true;
         SettingsStore.getInstance().files = (ArrayList) ((OptionSelectionListener) context).uris;
         SettingsStore.getInstance().archiveName = title;
         SettingsStore.getInstance().format = extractionMode;
         SettingsStore.getInstance().mode = 0;
-        SettingsStore.getInstance().action = 3;
-        SettingsStore.getInstance().pending = 0;
+        SettingsStore.getInstance().outputLocation = 3;
+        SettingsStore.getInstance().startedBy = 0;
         ((MainActivity) ((OptionSelectionListener) context).activity).startCompression();
     }
 }

@@ -411,18 +411,18 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
     public final void onPermissionResult(boolean granted) {
         com.bumptech.glide.PreferenceUtils.putFlag(((MainActivity) this.secondary).context, "notification_permission", true);
         // The shared settings are filled in before startBatchExtraction is called.
-        SettingsStore.getInstance().keepOriginal = true;
+        SettingsStore.getInstance().inputsAreUris = true;
         SettingsStore.getInstance().files = (ArrayList) this.primary;
         SettingsStore.getInstance().mode = 1;
-        SettingsStore.getInstance().action = 3;
-        SettingsStore.getInstance().pending = 0;
+        SettingsStore.getInstance().outputLocation = 3;
+        SettingsStore.getInstance().startedBy = 0;
         ((MainActivity) this.secondary).startBatchExtraction();
     }
 
     @Override
-    public final void onPathSelected(String destination) {
+    public final void onPasswordEntered(String password) {
         ((PathPrompt) this.secondary).index++;
-        SettingsStore.getInstance().outputNames.put(((ArchiveEntry) this.primary).path, destination);
+        SettingsStore.getInstance().passwords.put(((ArchiveEntry) this.primary).path, password);
         PathPrompt prompt = (PathPrompt) this.secondary;
         if (prompt.index < prompt.count) {
             prompt.showNext();
@@ -519,13 +519,13 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
         String format = com.bumptech.glide.FileHelpers.formatExtension(option);
         // An option that maps to no format does nothing.
         if (!format.isEmpty()) {
-            SettingsStore.getInstance().keepOriginal = true;
+            SettingsStore.getInstance().inputsAreUris = true;
             SettingsStore.getInstance().files = (List) this.primary;
             SettingsStore.getInstance().archiveName = archive;
             SettingsStore.getInstance().mode = 0;
-            SettingsStore.getInstance().action = 3;
+            SettingsStore.getInstance().outputLocation = 3;
             SettingsStore.getInstance().format = format;
-            SettingsStore.getInstance().pending = 0;
+            SettingsStore.getInstance().startedBy = 0;
             ((MainActivity) this.secondary).startCompression();
         }
     }

@@ -104,11 +104,11 @@ public final class RequestTracker implements PermissionResultCallback {
             adManager.countImpression();
         }
         PreferenceUtils.putFlag(activity.context, "notification_permission", true);
-        SettingsStore.getInstance().keepOriginal = this.flag;
+        SettingsStore.getInstance().inputsAreUris = this.flag;
         SettingsStore.getInstance().files = (ArrayList) this.secondary;
         SettingsStore.getInstance().mode = 1;
-        SettingsStore.getInstance().action = 3;
-        SettingsStore.getInstance().pending = 2;
+        SettingsStore.getInstance().outputLocation = 3;
+        SettingsStore.getInstance().startedBy = 2;
         Intent intent = new Intent(activity.context, BatchZipExtractionService.class);
         // From API 26 a background app has to start a foreground service; older versions use
         // startService.

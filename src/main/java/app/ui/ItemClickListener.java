@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     selection.active = true;
                     SelectionListener listener = selection.listener;
                     if (listener != null) {
-                        listener.isEnabled();
+                        listener.onSelectionStarted();
                     }
                     // Callback kind 1 only ever shows the marker, which is enough because this
                     // call always selects.

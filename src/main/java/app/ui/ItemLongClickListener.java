@@ -41,7 +41,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 selection.active = true;
                 SelectionListener listener = selection.listener;
                 if (listener != null) {
-                    listener.isEnabled();
+                    listener.onSelectionStarted();
                 }
                 // Kind 3 falls to the default case, which only shows the marker.
                 ArchiveActivity.extractionState.setSelected(item.path, item, true, new VisibilityCallback(archiveItemHolder, 3));
@@ -57,7 +57,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 selection.active = true;
                 SelectionListener listener = selection.listener;
                 if (listener != null) {
-                    listener.isEnabled();
+                    listener.onSelectionStarted();
                 }
                 // This only selects. Long-pressing a selected item leaves it selected, and kind 2
                 // only shows the marker.

@@ -182,7 +182,7 @@ public final class DialogUtils {
 
         dialog.findViewById(R.id.ok).setOnClickListener(v -> {
             dialog.dismiss();
-            callback.onPathSelected(passwordInput.getText().toString());
+            callback.onPasswordEntered(passwordInput.getText().toString());
         });
         dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(dialog, 0));
         dialog.show();

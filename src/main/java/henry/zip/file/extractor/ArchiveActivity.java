@@ -200,11 +200,11 @@ public class ArchiveActivity extends AppCompatActivity {
         }
         // The intent carries no extras. The files and options for the job are written to
         // SettingsStore before the service is started.
-        SettingsStore.getInstance().keepOriginal = originalFileBackup;
+        SettingsStore.getInstance().inputsAreUris = originalFileBackup;
         SettingsStore.getInstance().files = list;
         SettingsStore.getInstance().mode = 1;
-        SettingsStore.getInstance().action = 3;
-        SettingsStore.getInstance().pending = 2;
+        SettingsStore.getInstance().outputLocation = 3;
+        SettingsStore.getInstance().startedBy = 2;
         Intent intent = new Intent(this.context, BatchZipExtractionService.class);
         // From API 26 the service is started as a foreground service.
         if (Build.VERSION.SDK_INT >= 26) {

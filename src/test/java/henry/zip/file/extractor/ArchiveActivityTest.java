@@ -66,9 +66,9 @@ public class ArchiveActivityTest {
         app = (Application) TestDevice.ready();
         PreferenceUtils.putFlag(app, "notification_permission", true);
         storage = TestDevice.storage();
-        job.outputNames.clear();
-        job.keepOriginal = false;
-        job.mode = job.action = job.pending = -1;
+        job.passwords.clear();
+        job.inputsAreUris = false;
+        job.mode = job.outputLocation = job.startedBy = -1;
     }
 
     File file(String name, int size, long age) throws IOException {
@@ -228,13 +228,13 @@ public class ArchiveActivityTest {
         answerPassword("e1.zip", "one");
         answerPassword("e2.zip", "two");
         assertEquals(List.of(plain.getPath(), e1.getPath(), e2.getPath(), broken.getPath()), job.files);
-        assertEquals(2, job.outputNames.size());
+        assertEquals(2, job.passwords.size());
         assertEquals(1, job.mode);
-        assertEquals(3, job.action);
-        assertEquals(2, job.pending);
-        assertFalse(job.keepOriginal);
-        assertEquals("one", job.outputNames.get(e1.getPath()));
-        assertEquals("two", job.outputNames.get(e2.getPath()));
+        assertEquals(3, job.outputLocation);
+        assertEquals(2, job.startedBy);
+        assertFalse(job.inputsAreUris);
+        assertEquals("one", job.passwords.get(e1.getPath()));
+        assertEquals("two", job.passwords.get(e2.getPath()));
         assertEquals(BatchZipExtractionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(0, ArchiveActivity.extractionState.getCount());
         assertEquals(View.GONE, a.extractButton.getVisibility());
@@ -275,9 +275,9 @@ public class ArchiveActivityTest {
         assertEquals("*/*", request.getType());
         assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         assertEquals(List.of(zip.toString(), tar.toString()), job.files);
-        assertTrue(job.keepOriginal);
-        assertEquals(3, job.action);
-        assertEquals(2, job.pending);
+        assertTrue(job.inputsAreUris);
+        assertEquals(3, job.outputLocation);
+        assertEquals(2, job.startedBy);
         assertEquals(BatchZipExtractionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

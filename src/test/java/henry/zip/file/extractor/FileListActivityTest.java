@@ -64,8 +64,8 @@ public class FileListActivityTest {
         PreferenceUtils.putFlag(app, "notification_permission", true);
         FileListActivity.sortBy = -1;
         ZipFileOperationService.resultCode = -1;
-        job.outputNames.clear();
-        job.mode = job.action = job.pending = -1;
+        job.passwords.clear();
+        job.mode = job.outputLocation = job.startedBy = -1;
         root = new File(TestDevice.storage(), "root");
         long now = System.currentTimeMillis();
         file("c.png", 10, now);
@@ -360,11 +360,11 @@ public class FileListActivityTest {
         ((EditText) dialog().findViewById(R.id.password_input)).setText("pw");
         click(R.id.ok);
         assertEquals(1, job.mode);
-        assertEquals(2, job.action);
+        assertEquals(2, job.outputLocation);
         assertEquals(secret.getPath(), job.entry.path);
         assertEquals(root.getPath(), job.destination);
-        assertEquals(1, job.pending);
-        assertEquals("pw", job.outputNames.get(secret.getPath()));
+        assertEquals(1, job.startedBy);
+        assertEquals("pw", job.passwords.get(secret.getPath()));
         assertEquals(ZipFileOperationService.class.getName(), started());
     }
 
@@ -384,7 +384,7 @@ public class FileListActivityTest {
         ((EditText) dialog().findViewById(R.id.password_input)).setText("secret");
         click(R.id.ok);
         assertEquals(0, job.mode);
-        assertEquals(2, job.action);
+        assertEquals(2, job.outputLocation);
         assertEquals(List.of(new File(root, "b.txt").getPath(), new File(root, "c.png").getPath()), job.files);
         assertEquals("pack", job.archiveName);
         assertEquals(root.getPath(), job.destination);
@@ -423,12 +423,12 @@ public class FileListActivityTest {
         click(R.id.format_tar);
         assertEquals(View.GONE, compress.findViewById(R.id.password_layout).getVisibility());
         click(R.id.ok);
-        assertEquals(3, job.action);
+        assertEquals(3, job.outputLocation);
         assertEquals("", job.destination);
         assertEquals("tar", job.format);
         assertEquals("t", job.archiveName);
         assertFalse(job.passwordEnabled);
-        assertEquals(1, job.pending);
+        assertEquals(1, job.startedBy);
         assertEquals(ZipFileOperationService.class.getName(), started());
     }
 
@@ -442,10 +442,10 @@ public class FileListActivityTest {
         dialog().dismiss();
         tap("A.zip");
         click(R.id.option_to_folder);
-        assertEquals(3, job.action);
+        assertEquals(3, job.outputLocation);
         assertEquals("", job.destination);
         assertEquals(new File(root, "A.zip").getPath(), job.entry.path);
-        assertTrue(job.outputNames.isEmpty());
+        assertTrue(job.passwords.isEmpty());
         assertEquals(ZipFileOperationService.class.getName(), started());
     }
 }

@@ -303,9 +303,9 @@ public class MainActivityTest {
         assertEquals("holiday", job.archiveName);
         assertEquals("7z", job.format);
         assertEquals(0, job.mode);
-        assertEquals(3, job.action);
-        assertEquals(0, job.pending);
-        assertTrue(job.keepOriginal);
+        assertEquals(3, job.outputLocation);
+        assertEquals(0, job.startedBy);
+        assertTrue(job.inputsAreUris);
         assertServiceStarted(ZipFileOperationService.class);
         assertEquals(a.getString(R.string.compressing), text(dialog(), R.id.progress_message));
     }
@@ -355,9 +355,9 @@ public class MainActivityTest {
         SettingsStore job = SettingsStore.getInstance();
         assertEquals(Arrays.asList(uri("b.zip")), job.files);
         assertEquals(1, job.mode);
-        assertEquals(3, job.action);
-        assertEquals(0, job.pending);
-        assertTrue(job.keepOriginal);
+        assertEquals(3, job.outputLocation);
+        assertEquals(0, job.startedBy);
+        assertTrue(job.inputsAreUris);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(BatchZipExtractionService.class.getName(), service.getComponent().getClassName());
 

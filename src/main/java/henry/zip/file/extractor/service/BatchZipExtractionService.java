@@ -18,7 +18,7 @@ import settings.SettingsStore;
 
 /**
  * Extracts every archive of SettingsStore.files, each into its own folder named after it. The
- * files are paths, or content uris (Uri objects or uri strings) when keepOriginal is set; those
+ * files are paths, or content uris (Uri objects or uri strings) when inputsAreUris is set; those
  * are first copied into "Processing". The job ends through ConversionCallback.
  */
 public final class BatchZipExtractionService extends Service {
@@ -48,15 +48,15 @@ public final class BatchZipExtractionService extends Service {
         running = true;
         appContext = getApplicationContext();
         SettingsStore store = SettingsStore.getInstance();
-        startedBy = store.pending;
-        int location = store.action == 2 ? 2 : 3;
+        startedBy = store.startedBy;
+        int location = store.outputLocation == 2 ? 2 : 3;
         Compressor.prepare(this);
         ArrayList<String> archives = new ArrayList<>();
         ArrayList<String> outputs = new ArrayList<>();
         ArrayList<String> passwords = new ArrayList<>();
         // Content uris are copied into "Processing/Extraction" first; FileCopyTask names each copy
         // after the document's display name.
-        File staging = store.keepOriginal ? new File(getExternalFilesDir("Processing"), "Extraction") : null;
+        File staging = store.inputsAreUris ? new File(getExternalFilesDir("Processing"), "Extraction") : null;
         for (Object file : store.files) {
             // A path, or the uri string that also keys its password.
             String key = file.toString();
@@ -64,7 +64,7 @@ public final class BatchZipExtractionService extends Service {
                     : DocumentFile.fromSingleUri(this, ZipFileOperationService.toUri(file)).getName();
             archives.add(staging == null ? key : new File(staging, name).getPath());
             outputs.add(ZipFileOperationService.outputFolder(location, store.destination, ZipFileOperationService.baseName(name)).getPath());
-            passwords.add(store.outputNames.get(key));
+            passwords.add(store.passwords.get(key));
         }
         CompressionSettings settings = new CompressionSettings(this, 1, staging);
         if (staging == null) {
@@ -83,8 +83,8 @@ public final class BatchZipExtractionService extends Service {
     public void finish(int status, String outputPath) {
         running = false;
         outputName = outputPath;
-        // A later job from FileListActivity does not write keepOriginal.
-        SettingsStore.getInstance().keepOriginal = false;
+        // A later job from FileListActivity does not write inputsAreUris.
+        SettingsStore.getInstance().inputsAreUris = false;
         new ConversionCallback(this, 0).notifyConversionFinished(status);
     }
 }

@@ -63,10 +63,10 @@ public final class ZipFileOperationService extends Service {
         startInForeground(this, 1);
         running = true;
         SettingsStore store = SettingsStore.getInstance();
-        startedBy = store.pending;
-        // Only action 2 writes into destination. Action 3, which MainActivity's compress jobs
+        startedBy = store.startedBy;
+        // Only location 2 writes into destination. Location 3, which MainActivity's compress jobs
         // set, goes to the fixed folder.
-        location = store.action == 2 ? 2 : 3;
+        location = store.outputLocation == 2 ? 2 : 3;
         type = store.mode == 0 ? 0 : 1;
         Compressor.prepare(this);
         Compressor compressor = new Compressor();
@@ -83,12 +83,12 @@ public final class ZipFileOperationService extends Service {
             } else {
                 compress = new CompressArchiveTask(compressor, store.archiveName, store.format, this, settings, 0);
             }
-            TaskRunner.execute(stagingTask(this, store.files, store.keepOriginal, store.archiveName), compress);
+            TaskRunner.execute(stagingTask(this, store.files, store.inputsAreUris, store.archiveName), compress);
         } else {
             String archivePath = store.entry.path;
             File outDir = outputFolder(location, store.destination, baseName(new File(archivePath).getName()));
             compressor.extract(Collections.singletonList(archivePath), Collections.singletonList(outDir.getPath()),
-                    Collections.singletonList(store.outputNames.get(archivePath)), new CompressionSettings(this, 1, null));
+                    Collections.singletonList(store.passwords.get(archivePath)), new CompressionSettings(this, 1, null));
         }
         return START_NOT_STICKY;
     }
@@ -103,9 +103,9 @@ public final class ZipFileOperationService extends Service {
         operationType = type;
         outputName = outputPath;
         running = false;
-        // FileListActivity's jobs never write keepOriginal, so a flag left by an earlier job
+        // FileListActivity's jobs never write inputsAreUris, so a flag left by an earlier job
         // would make them stage their paths as Uris.
-        SettingsStore.getInstance().keepOriginal = false;
+        SettingsStore.getInstance().inputsAreUris = false;
         com.bumptech.glide.PreferenceUtils.putFlag(this, "zip_operation_update", true);
         Intent intent = new Intent("converting_finished");
         intent.putExtra("status", status);

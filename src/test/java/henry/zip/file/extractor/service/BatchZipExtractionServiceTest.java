@@ -62,7 +62,7 @@ public class BatchZipExtractionServiceTest {
         }
         File notes = write(new File(storage, "Download/notes.txt.gz"), gz.toByteArray());
         job(1, 3, 2, new ArrayList<>(Arrays.asList(plain.getPath(), locked.getPath(), notes.getPath())))
-                .outputNames.put(locked.getPath(), "pw");
+                .passwords.put(locked.getPath(), "pw");
         Service service = start(BatchZipExtractionService.class);
 
         assertEquals("plain", read(extracted("plain/p.txt")));
@@ -90,7 +90,7 @@ public class BatchZipExtractionServiceTest {
     public void extractsContentUris() throws Exception {
         SettingsStore s = job(1, 3, 0, new ArrayList<>(Arrays.asList(
                 shared("shared.zip", zip("s.txt", "shared")), shared("second.zip", zip("t/u.txt", "deep")).toString())));
-        s.keepOriginal = true;
+        s.inputsAreUris = true;
         start(BatchZipExtractionService.class);
 
         assertEquals("shared", read(extracted("shared/s.txt")));
@@ -107,7 +107,7 @@ public class BatchZipExtractionServiceTest {
         File broken = write(new File(storage, "broken.zip"), "PK not really".getBytes(UTF_8));
         File locked = aesZip(new File(storage, "locked.zip"), "right", "l.txt", "locked");
         job(1, 3, 2, new ArrayList<>(Arrays.asList(broken.getPath(), good.getPath(), locked.getPath())))
-                .outputNames.put(locked.getPath(), "wrong");
+                .passwords.put(locked.getPath(), "wrong");
         start(BatchZipExtractionService.class);
 
         assertEquals("good", read(extracted("good/g.txt")));

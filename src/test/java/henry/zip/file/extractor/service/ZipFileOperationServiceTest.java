@@ -84,9 +84,9 @@ public class ZipFileOperationServiceTest {
         storage = TestDevice.storage();
         PreferenceUtils.putFlag(app, "notification_permission", true);
         SettingsStore s = SettingsStore.getInstance();
-        s.keepOriginal = s.passwordEnabled = false;
+        s.inputsAreUris = s.passwordEnabled = false;
         s.password = s.destination = "";
-        s.outputNames.clear();
+        s.passwords.clear();
         ZipFileOperationService.running = BatchZipExtractionService.running = false;
         ZipFileOperationService.resultCode = BatchZipExtractionService.resultCode = -1;
         ZipFileOperationService.outputLocation = BatchZipExtractionService.outputLocation = -1;
@@ -130,11 +130,11 @@ public class ZipFileOperationServiceTest {
     }
 
     /** Writes the job fields a screen writes before it starts a service. */
-    static SettingsStore job(int mode, int action, int pending, List files) {
+    static SettingsStore job(int mode, int outputLocation, int startedBy, List files) {
         SettingsStore s = SettingsStore.getInstance();
         s.mode = mode;
-        s.action = action;
-        s.pending = pending;
+        s.outputLocation = outputLocation;
+        s.startedBy = startedBy;
         s.files = files;
         return s;
     }
@@ -235,7 +235,7 @@ public class ZipFileOperationServiceTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsStore s = job(0, 3, 0, new ArrayList<>(Arrays.asList(
                 shared("one.jpg", "first".getBytes(UTF_8)), shared("two.jpg", "second".getBytes(UTF_8)))));
-        s.keepOriginal = true;
+        s.inputsAreUris = true;
         s.archiveName = "photos";
         s.format = "zip";
         main.startCompression();
@@ -284,7 +284,7 @@ public class ZipFileOperationServiceTest {
             s.entry = new ArchiveEntry(archive.getName(), archive.getPath());
             s.destination = archive.getParent();
             if (format.equals("zip")) {
-                s.outputNames.put(archive.getPath(), "secret");
+                s.passwords.put(archive.getPath(), "secret");
             }
             start(ZipFileOperationService.class);
             File outDir = new File(storage, (format.equals("zip") ? "Zip Extractor-Extracted" : "Zip Extractor-Compressed") + "/set-" + format);
@@ -303,7 +303,7 @@ public class ZipFileOperationServiceTest {
     public void wrongPasswordAndBrokenArchiveFail() throws Exception {
         File locked = aesZip(new File(storage, "locked.zip"), "right", "l.txt", "locked");
         File broken = write(new File(storage, "broken.7z"), "not an archive".getBytes(UTF_8));
-        SettingsStore.getInstance().outputNames.put(locked.getPath(), "wrong");
+        SettingsStore.getInstance().passwords.put(locked.getPath(), "wrong");
         for (File archive : new File[]{locked, broken}) {
             job(1, 3, 1, null).entry = new ArchiveEntry(archive.getName(), archive.getPath());
             ZipFileOperationService.resultCode = -1;
