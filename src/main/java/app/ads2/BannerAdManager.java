@@ -50,9 +50,6 @@ public final class BannerAdManager {
     public BannerCountdown timer;
 
     public BannerAdManager(Activity activity, LinearLayout bannerLayout) {
-        this.activity = null;
-        this.bannerLayout = null;
-        this.banners = new ArrayList();
         this.activity = activity;
         this.bannerLayout = bannerLayout;
         ArrayList arrayList = new ArrayList();
@@ -111,10 +108,10 @@ public final class BannerAdManager {
             return;
         }
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.banner_layout, this.bannerLayout, false);
-        Button button = (Button) inflate.findViewById(R.id.ads_button);
-        TextView textView = (TextView) inflate.findViewById(R.id.ads_name);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.ads_description);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ads_icon);
+        Button button = inflate.findViewById(R.id.ads_button);
+        TextView textView = inflate.findViewById(R.id.ads_name);
+        TextView textView2 = inflate.findViewById(R.id.ads_description);
+        ImageView imageView = inflate.findViewById(R.id.ads_icon);
         button.setText(bannerAd.buttonText);
         textView.setText(bannerAd.title);
         textView2.setText(bannerAd.description);
@@ -186,7 +183,7 @@ public final class BannerAdManager {
                 }
                 // No capabilities counts as offline; transports 1, 0 and 3 are Wi-Fi, cellular and
                 // Ethernet.
-                ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) ((OptionSelectionListener) taggedCallback.target).activity).getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) optionSelectionListener.activity).getSystemService("connectivity");
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 // When online, retry after 30 seconds; otherwise resume the banner countdown
                 if (networkCapabilities != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3))) {
@@ -194,7 +191,7 @@ public final class BannerAdManager {
                     // thread that has one.
                     new Handler().postDelayed(new TaggedRunnable(taggedCallback, 4), 30000L);
                 } else {
-                    BannerAdManager bannerAdManager2 = (BannerAdManager) ((OptionSelectionListener) taggedCallback.target).bannerManager;
+                    BannerAdManager bannerAdManager2 = (BannerAdManager) optionSelectionListener.bannerManager;
                     if (bannerAdManager2 != null && bannerAdManager2.timer != null && bannerAdManager2.timer.timer != null) {
                         bannerAdManager2.timer.timer.start();
                     }

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.os.Build;
 import android.os.Environment;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.dialogs.ExitDialogListener;
@@ -33,9 +32,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
         switch (kind){
             case 0:
-                ActivityResult activityResult = (ActivityResult) result;
-                int id = MainActivity.initialFlag;
-
                 // The settings screen reports a cancelled result whatever the user chose, so only
                 // the access itself is read. isExternalStorageManager exists only from API 30, so
                 // the version test must stay first. Once access is granted, the files of the start
@@ -56,8 +52,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
             default:
                 List uris = (List) result;
-
-                int id2 = MainActivity.initialFlag;
 
                 // A null or empty pick list is ignored.
                 if (uris != null && uris.size() != 0)

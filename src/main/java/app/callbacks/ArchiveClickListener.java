@@ -8,7 +8,6 @@ import henry.zip.file.extractor.ArchiveActivity;
 import java.util.ArrayList;
 
 import app.model.ArchiveEntry;
-import app.extractor.SelectionManager;
 import app.images.StrategyHolder;
 import app.common.BulkActionDialog;
 
@@ -30,7 +29,6 @@ public final class ArchiveClickListener implements View.OnClickListener {
         ArchiveActivity a = activity;
         switch (t){
             case 0->{
-                SelectionManager extractionState = ArchiveActivity.extractionState;
                 Intent intent = new Intent();
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -38,7 +36,6 @@ public final class ArchiveClickListener implements View.OnClickListener {
                 a.resultLauncher.launch(intent);
             }
             default -> {
-                SelectionManager extractionState1 = ArchiveActivity.extractionState;
                 // Without selection state the click does nothing.
                 if (a.extractionState != null) {
                     ArrayList<String> paths = new ArrayList<>();

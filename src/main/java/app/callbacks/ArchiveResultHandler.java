@@ -89,7 +89,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
                     }else {
                         // primary holds the dialog and secondary the progress TextView. Each is
                         // null-checked separately.
-                        if ((Dialog) a.zipTask.primary!=null) {
+                        if (a.zipTask.primary!=null) {
                             TextView progressText = (TextView) a.zipTask.secondary;
                             if (progressText!=null){
                                 progressText.setText(stringExtra);
@@ -119,7 +119,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
     public final void onSelectionEnded() {
         ArchiveActivity a = activity;
         a.invalidateMenu();
-        a.setTitle(String.valueOf(a.getString(R.string.archive_activity_titile)));
+        a.setTitle(a.getString(R.string.archive_activity_titile));
         a.openFileButton.setVisibility(View.VISIBLE);
         a.extractButton.setVisibility(View.GONE);
     }
@@ -133,7 +133,7 @@ public final class ArchiveResultHandler implements OptionCallback, ActivityResul
 
         } else {
             ArchiveActivity.extractionState.clearSelection();
-            a.setTitle(String.valueOf(a.getString(R.string.app_name)));
+            a.setTitle(a.getString(R.string.app_name));
 
         }
     }

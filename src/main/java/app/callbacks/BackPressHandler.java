@@ -57,8 +57,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                             // first entry's grandparent is used. Example: entry /a/b/c.txt lies in
                             // /a/b, so back loads /a.
                             if (c.files.size() == 0) {
-                                File p = new File(c.rootPath).getParentFile();
-                                File parent = p;
+                                File parent = new File(c.rootPath).getParentFile();
                                 if (parent != null) {
                                     c.loadFiles(parent.getPath(), c.searchQuery);
                                 }
@@ -69,8 +68,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                             }
                         } else {
                             if (c.files.size() == 0) {
-                                File p = new File(c.rootPath).getParentFile();
-                                File parent = p;
+                                File parent = new File(c.rootPath).getParentFile();
                                 if (parent != null) {
                                     c.loadFiles(parent.getPath(), c.searchQuery);
                                 }

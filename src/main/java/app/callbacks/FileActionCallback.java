@@ -52,8 +52,6 @@ public final class FileActionCallback implements OptionCallback {
 
 
             case 0:
-                int viewType = FileListActivity.sortBy;
-
                 // Only option 0 checks item for null. extractTask is stored before the async task
                 // starts, because ShowListDialogCallback dismisses whatever activity.extractTask
                 // holds once the list is shown.
@@ -214,11 +212,6 @@ public final class FileActionCallback implements OptionCallback {
 
                 }
                 if (optionId == 3) com.bumptech.glide.FileHelpers.shareFile(activity.activity, item);
-                else {
-
-                    int viewType2 = FileListActivity.sortBy;
-
-                }
                 if (optionId == 4) {
 
                     // Unlike the kind 0 branch, ActionClickListener gets a File built from

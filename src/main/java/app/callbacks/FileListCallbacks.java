@@ -110,7 +110,7 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
 
         } else {
             c.selection.clearSelection();
-            c.setTitle(String.valueOf(c.getString(R.string.app_name)));
+            c.setTitle(c.getString(R.string.app_name));
 
         }
     }
@@ -276,6 +276,6 @@ public final class FileListCallbacks implements ServiceCallback, OptionCallback,
 
         c.invalidateMenu();
         c.bottomTool.setVisibility(View.GONE);
-        c.setTitle(String.valueOf(c.getString(R.string.app_name)));
+        c.setTitle(c.getString(R.string.app_name));
     }
 }

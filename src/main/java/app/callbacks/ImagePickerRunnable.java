@@ -26,9 +26,7 @@ public final class ImagePickerRunnable implements Runnable {
 
         if (Build.VERSION.SDK_INT > 29) {
 
-            PickerClickListener listener = this.owner;
-
-            ((ActivityResultLauncher) listener.target).
+            ((ActivityResultLauncher) this.owner.target).
                     launch(new PickVisualMediaRequest.Builder().setMediaType(
                             ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
 

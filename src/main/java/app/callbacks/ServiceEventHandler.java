@@ -54,21 +54,19 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
                         StrategyHolder progressHolder = com.bumptech.glide.DialogUtils.showProgress(activity.activity, message);
                         activity.progressDialog = progressHolder;
 
-                        if (((Dialog) progressHolder.primary) != null)
+                        if (progressHolder.primary != null)
                             ((Dialog) progressHolder.primary).show();
 
                     } else {
 
-                        if (((Dialog) activity.progressDialog.primary) != null) {
+                        if (activity.progressDialog.primary != null) {
 
-                            StrategyHolder progressHolder2 = activity.progressDialog;
-
-                            if (((TextView) progressHolder2.secondary) != null)
-                                ((TextView) progressHolder2.secondary).setText(message);
+                            if (activity.progressDialog.secondary != null)
+                                ((TextView) activity.progressDialog.secondary).setText(message);
 
                         }
 
-                        if (((Dialog) activity.progressDialog.primary) != null)
+                        if (activity.progressDialog.primary != null)
                             ((Dialog) activity.progressDialog.primary).show();
                     }
                 }
@@ -163,11 +161,7 @@ public final class ServiceEventHandler implements ServiceCallback, PermissionRes
 
                     try {
 
-                        Intent intent2 = activity.getIntent();
-
-                        int id6 = MainActivity.initialFlag;
-
-                        activity.handleIntent(intent2);
+                        activity.handleIntent(activity.getIntent());
 
 
 

@@ -29,9 +29,7 @@ public final class VideoPickerRunnable implements Runnable {
         // filter.
         if (Build.VERSION.SDK_INT > 29) {
 
-            PickerClickListener listener = this.owner;
-
-            ((ActivityResultLauncher) listener.target).
+            ((ActivityResultLauncher) this.owner.target).
                     launch(new PickVisualMediaRequest.Builder().setMediaType(
                             ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE).build());
 

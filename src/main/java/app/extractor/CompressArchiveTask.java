@@ -64,7 +64,6 @@ public final class CompressArchiveTask implements ArchiveTask {
                 // Reads from the same "Processing" layout that FileCopyTask writes to, keyed by
                 // the same folder name.
                 sourceDir = new File(this.context.getExternalFilesDir("Processing"), this.fileName);
-                sourceDir.getAbsolutePath();
                 this.compressor.compress(new ArchiveEntry(this.fileName, sourceDir.getPath()), outputFile.getAbsolutePath(), this.extension, this.callback);
                 break;
             // Any mode other than 0 runs the same steps as mode 0.
@@ -85,7 +84,6 @@ public final class CompressArchiveTask implements ArchiveTask {
                 }
 
                 sourceDir = new File(this.context.getExternalFilesDir("Processing"), this.fileName);
-                sourceDir.getAbsolutePath();
                 this.compressor.compress(new ArchiveEntry(this.fileName, sourceDir.getPath()), outputFile.getAbsolutePath(), this.extension, this.callback);
         }
 

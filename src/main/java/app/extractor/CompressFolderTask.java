@@ -56,7 +56,6 @@ public final class CompressFolderTask implements ArchiveTask {
         // The source is always the staged folder named fileName under "Processing", whatever
         // folderPath is.
         File sourceDir = new File(this.context.getExternalFilesDir("Processing"), this.fileName);
-        sourceDir.getAbsolutePath();
         this.compressor.compress(new ArchiveEntry(this.fileName, sourceDir.getPath()), outputFile.getAbsolutePath(), this.extension, this.callback);
     }
 }

@@ -16,12 +16,10 @@ public abstract class NotificationHelper {
      * Channels exist only from API 26 on, so older versions register nothing.
      */
     public static void createChannel(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             androidx.core.app.ChannelSetup.prepare();
             NotificationChannel channel = NotificationChannelFactory.create(context.getString(R.string.app_name));
             NotificationManager manager = context.getSystemService(NotificationManager.class);
-            manager.createNotificationChannel(channel);
             manager.createNotificationChannel(channel);
         }
     }

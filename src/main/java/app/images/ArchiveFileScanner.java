@@ -58,9 +58,7 @@ public final class ArchiveFileScanner {
      * A null array gives an empty list, and elements that are not objects are skipped.
      */
     public ArchiveFileScanner(JSONArray jsonArray) {
-        ArrayList arrayList;
-
-        arrayList = new ArrayList();
+        ArrayList arrayList = new ArrayList();
 
         if (jsonArray != null) {
             int length = jsonArray.length();
@@ -71,7 +69,7 @@ public final class ArchiveFileScanner {
                 }
             }
         }
-        this.rules = (ArrayList) arrayList;
+        this.rules = arrayList;
     }
 
     /**

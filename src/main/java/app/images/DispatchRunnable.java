@@ -18,7 +18,6 @@ import app.model.ArchiveEntry;
 import app.files.ListHolder;
 import app.dialogs.DialogHolder;
 import app.dialogs.PromptClickListener;
-import app.errors.ThrowableStrategy;
 import app.executor.ThreadFactoryOptions;
 import app.callbacks.HideViewClickListener;
 import app.web.DataHolder;
@@ -81,12 +80,9 @@ public final class DispatchRunnable implements Runnable {
                 BillingConnection connection = (BillingConnection) div;
                 BillingResult billingResult = (BillingResult) argument;
                 // Without a listener the result is dropped and only a log line is written.
-                if (((PurchaseUpdateBroadcaster) connection.holder.broadcaster).listener != null)
-                    ((PurchaseUpdateBroadcaster) connection.holder.broadcaster).listener.onPurchasesUpdated(billingResult, null);
+                if (connection.holder.broadcaster.listener != null)
+                    connection.holder.broadcaster.listener.onPurchasesUpdated(billingResult, null);
                 else {
-                    PurchaseUpdateBroadcaster broadcastManager = (PurchaseUpdateBroadcaster) connection.holder.broadcaster;
-                    int responseCode = PurchaseUpdateBroadcaster.eventCode;
-                    broadcastManager.getClass();
                     zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
                 }
                 return;
@@ -135,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Throwable throwable) {
                     // Mode 15 logs at error level and swallows the throwable, mode 14 swallows it
                     // silently, and every other mode rethrows it wrapped.
-                    switch (((ThrowableStrategy) options.throwableStrategy).mode) {
+                    switch (options.throwableStrategy.mode) {
                         case 15:
                             if (Log.isLoggable("GlideExecutor", 6))
                                 Log.e("GlideExecutor", "Request threw uncaught throwable", throwable);
@@ -189,7 +185,6 @@ public final class DispatchRunnable implements Runnable {
                 List<ArchiveEntry> fileEntries = (List<ArchiveEntry>) div;
                 // A null list and an empty list both show the empty view.
                 if (fileEntries != null) {
-                    fileListActivity.getClass();
                     if (fileEntries.size() < 1)
                         fileListActivity.emptyView.setVisibility(View.VISIBLE);
                     else

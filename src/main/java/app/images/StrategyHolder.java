@@ -8,7 +8,6 @@ import android.graphics.ImageDecoder;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.os.Build;
 
 import androidx.collection.ArrayMap;
@@ -280,7 +279,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
      */
     public final Object evictLast() {
         LinkedEntry entry = ((LinkedEntry) this.primary).prev;
-        while (!entry.equals((LinkedEntry) this.primary)) {
+        while (!entry.equals(this.primary)) {
             List list = entry.values;
             Object remove = null;
             int size = list != null ? list.size() : 0;
@@ -316,7 +315,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
                 builder.zzk(clientInfo);
             }
             builder.zzi(event);
-            ((BillingLogWriter) this.secondary).write((zziv) builder.zzc());
+            ((BillingLogWriter) this.secondary).write(builder.zzc());
         } catch (Throwable unused) {
             zzb.zzk("BillingLogger", "Unable to log.");
         }
@@ -333,7 +332,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
                 builder.zzk(clientInfo);
             }
             builder.zzj(event);
-            ((BillingLogWriter) this.secondary).write((zziv) builder.zzc());
+            ((BillingLogWriter) this.secondary).write(builder.zzc());
         } catch (Throwable unused) {
             zzb.zzk("BillingLogger", "Unable to log.");
         }
@@ -357,7 +356,6 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
     public final void registerReceiver() {
         // The receiver listens for both purchase updates and alternative billing.
         IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        ((Context) this.primary).getApplicationContext().getPackageName();
         intentFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
         PurchaseUpdateBroadcaster purchaseUpdateBroadcaster = (PurchaseUpdateBroadcaster) this.secondary;
         Context context = (Context) this.primary;
@@ -369,7 +367,6 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
                 if (Build.VERSION.SDK_INT >= 33) {
                     context.registerReceiver((PurchaseUpdateBroadcaster) purchaseUpdateBroadcaster.owner.secondary, intentFilter, Context.RECEIVER_EXPORTED);
                 } else {
-                    ((Context) purchaseUpdateBroadcaster.owner.primary).getApplicationContext().getPackageName();
                     context.registerReceiver((PurchaseUpdateBroadcaster) purchaseUpdateBroadcaster.owner.secondary, intentFilter);
                 }
                 purchaseUpdateBroadcaster.registered = true;
@@ -403,8 +400,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
 
     @Override
     public final Object getConnectivityManager() {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        return (ConnectivityManager) ((Context) this.primary).getSystemService("connectivity");
+        return ((Context) this.primary).getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
@@ -474,20 +470,18 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
         LoadData current = generator.loadData;
         // Results for a load that is no longer the generator's current one are ignored.
         if (current != null && current == loadData) {
-            SourceGenerator activeGenerator = (SourceGenerator) this.secondary;
-            LoadData activeLoad = (LoadData) this.primary;
-            CacheStrategy cacheStrategy = activeGenerator.helper.cacheStrategy;
+            CacheStrategy cacheStrategy = generator.helper.cacheStrategy;
             // Cacheable data is kept and the work rescheduled, so it is written to the cache
             // before use. Null or non-cacheable data is passed on directly.
-            if (data != null && cacheStrategy.isCacheable(activeLoad.fetcher.getDataSource())) {
-                activeGenerator.dataToCache = data;
-                activeGenerator.callback.reschedule();
+            if (data != null && cacheStrategy.isCacheable(loadData.fetcher.getDataSource())) {
+                generator.dataToCache = data;
+                generator.callback.reschedule();
                 return;
             } else {
-                FetcherCallback listener = activeGenerator.callback;
-                CacheKey key = activeLoad.sourceKey;
-                DataFetcher fetcher = activeLoad.fetcher;
-                listener.onFetchReady(key, data, fetcher, fetcher.getDataSource(), activeGenerator.originalKey);
+                FetcherCallback listener = generator.callback;
+                CacheKey key = loadData.sourceKey;
+                DataFetcher fetcher = loadData.fetcher;
+                listener.onFetchReady(key, data, fetcher, fetcher.getDataSource(), generator.originalKey);
                 return;
             }
         }
@@ -500,11 +494,9 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
         LoadData current = generator.loadData;
         // Stale failures are dropped in the same way as stale results.
         if (current != null && current == loadData) {
-            SourceGenerator activeGenerator = (SourceGenerator) this.secondary;
-            LoadData activeLoad = (LoadData) this.primary;
-            FetcherCallback callback = activeGenerator.callback;
-            DataKey originalKey = activeGenerator.originalKey;
-            DataFetcher fetcher = activeLoad.fetcher;
+            FetcherCallback callback = generator.callback;
+            DataKey originalKey = generator.originalKey;
+            DataFetcher fetcher = loadData.fetcher;
             callback.onFetchFailed(originalKey, exception, fetcher, fetcher.getDataSource());
         }
     }
@@ -604,7 +596,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
                 StringBuilder sb = new StringBuilder("GroupedLinkedMap( ");
                 LinkedEntry entry = ((LinkedEntry) this.primary).next;
                 boolean hasEntries = false;
-                while (!entry.equals((LinkedEntry) this.primary)) {
+                while (!entry.equals(this.primary)) {
                     sb.append('{');
                     sb.append(entry.key);
                     sb.append(':');
@@ -699,12 +691,12 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
     }
 
     public final byte[] getByteArray(int i) {
-        Object obj = this.secondary;
+        ArrayPool pool = (ArrayPool) this.secondary;
         // Without a pool, a fresh array is allocated each time.
-        if (((ArrayPool) obj) == null) {
+        if (pool == null) {
             return new byte[i];
         }
-        return (byte[]) ((ArrayPool) obj).obtain(byte[].class, i);
+        return pool.obtain(byte[].class, i);
     }
 
     // Throws a checked exception without declaring it.

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -164,7 +163,7 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
                     Iterator iterator = tracked.iterator();
                     while (iterator.hasNext()) {
                         session.TrackedSession trackedSession = (session.TrackedSession) iterator.next();
-                        View skippable = (View) trackedSession.viewRef.get();
+                        View skippable = trackedSession.viewRef.get();
                         if (skippable != null) {
                             boolean visible = true;
                             // A tracked view counts as visible only if it is attached, shown, and
@@ -246,7 +245,7 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
                         Collections.sort(list);
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            for (View view3 : (ArrayList<View>) hashMap.get((Float) iterator.next())) {
+                            for (View view3 : (ArrayList<View>) hashMap.get(iterator.next())) {
                                 ((walk.ViewWalker) callback).visit(view3, this, json, deep);
                             }
                         }
@@ -467,12 +466,11 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
     public final void onFailedToReceiveAd(View view) {
         app.ads.StartAppController controller = (app.ads.StartAppController) this.target;
         ui.BannerSlot slot = new ui.BannerSlot(controller.activity, controller.container);
-        app.ads.AdManager manager = ((app.ads.StartAppController) this.target).manager;
+        app.ads.AdManager manager = controller.manager;
         slot.manager = manager;
         Activity activity = (Activity) slot.activity;
         if (GoogleInAppBillingActivity.canShowAds(activity)) {
-            if ((LinearLayout) slot.container != null) {
-                ((app.ads.AdManager) slot.manager).getClass();
+            if (slot.container != null) {
                 if (GoogleInAppBillingActivity.canShowAds(activity)) {
                     banner.BannerLoader bannerLoader = (banner.BannerLoader) slot.loader;
                     if (bannerLoader != null) {
@@ -481,7 +479,6 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
                     }
                 }
             }
-            GoogleInAppBillingActivity.canShowAds(activity);
         }
         manager.bannerSlot = slot;
     }

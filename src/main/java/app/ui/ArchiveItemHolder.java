@@ -19,7 +19,6 @@ public final class ArchiveItemHolder extends RecyclerView.ViewHolder {
 
     public ArchiveItemHolder(View view) {
         super(view);
-        ImageView image = view.findViewById(R.id.file_icon);
         this.nameText = view.findViewById(R.id.item_name);
         this.dateText = view.findViewById(R.id.date);
         this.subCountText = view.findViewById(R.id.sub_count);

@@ -42,7 +42,7 @@ public final class PathListAdapter extends RecyclerView.Adapter {
         if (position == this.paths.length - 1)
             pathHolder.pathText.setText(title);
         else
-            pathHolder.pathText.setText(((Object) title) + " /");
+            pathHolder.pathText.setText(title + " /");
     }
 
     @Override

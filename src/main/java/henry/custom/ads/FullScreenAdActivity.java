@@ -132,9 +132,8 @@ public class FullScreenAdActivity extends AppCompatActivity {
                     Point point = new Point();
                     display.getSize(point);
                     int imageViewWidth = point.x;
-                    int imageViewHeight = imageViewWidth;
                     adImage.getLayoutParams().width = imageViewWidth;
-                    adImage.getLayoutParams().height = imageViewHeight;
+                    adImage.getLayoutParams().height = imageViewWidth;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -115,7 +115,6 @@ public class ArchiveActivity extends AppCompatActivity {
         }
         fileAdapter.items = new ArrayList<>(filteredList);
         fileAdapter.notifyDataSetChanged();
-        fileAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -134,8 +133,7 @@ public class ArchiveActivity extends AppCompatActivity {
                 }
                 if (fileName.contains(".")) {
                     String[] archiveTypes = com.bumptech.glide.FileHelpers.archiveExtensions;
-                    int extType = archiveTypes.length;
-                    for (int i = 0; i < extType; i++) {
+                    for (int i = 0; i < archiveTypes.length; i++) {
                         if (archiveTypes[i].equals(com.bumptech.glide.FileHelpers.extensionOf(fileName))) {
                             this.supportedFiles.add(uri);
                             break;
@@ -179,11 +177,9 @@ public class ArchiveActivity extends AppCompatActivity {
         if (this.selectedMode == 2) {
             this.sortType = 3;
         }
-        ArchiveActivity scanActivity = this.activity;
-        int i = this.sortType;
         // The scan runs on TaskRunner with the chosen sort, and its result goes to
         // ArchiveResultHandler.
-        TaskRunner.execute(new FileScanTask(task, scanActivity, i), new StrategyHolder(
+        TaskRunner.execute(new FileScanTask(task, this.activity, this.sortType), new StrategyHolder(
                 task, new ArchiveResultHandler(this, 7), 28));
     }
 
@@ -273,8 +269,8 @@ public class ArchiveActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, backPressHandler);
 
         adManager = new AdManager(this,
-                (LinearLayout) findViewById(R.id.ad_layout));
-        adManager.bannerContainer = (LinearLayout) findViewById(R.id.ad_space);
+                findViewById(R.id.ad_layout));
+        adManager.bannerContainer = findViewById(R.id.ad_space);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.addOnMenuVisibilityListener(new AdMenuVisibilityListener(adManager));

@@ -159,7 +159,6 @@ public class FileListActivity extends AppCompatActivity implements SwipeRefreshL
 		
 		fileAdapter.items = new ArrayList<>(array);
 		fileAdapter.notifyDataSetChanged();
-		fileAdapter.notifyDataSetChanged();
 	}
 	
 	// Loads the listing once storage access is granted

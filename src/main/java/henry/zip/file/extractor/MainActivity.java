@@ -297,16 +297,14 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                java.util.List<Uri> items = archiveUris;
-
                 // Counts every received URI, not only archives. For example, three shared files of
-                // which one matches give "3 " plus the files string, while items holds one URI.
+                // which one matches give "3 " plus the files string, while archiveUris holds one URI.
                 String message = uri.size() + " " + getString(R.string.files);
 
                 // uri is non-empty here, so get(0) is in range.
                 Log.e("eeeee", "path = " + uri.get(0));
 
-                OptionSelectionListener callback = new OptionSelectionListener(this, message, uri, isArchiveFile, items);
+                OptionSelectionListener callback = new OptionSelectionListener(this, message, uri, isArchiveFile, archiveUris);
 
                 Dialog dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.intent_file_options);
