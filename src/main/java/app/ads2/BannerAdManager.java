@@ -1,6 +1,8 @@
 package app.ads2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -128,11 +130,11 @@ public final class BannerAdManager {
             inflate.setBackgroundColor(h);
             // A dark background (luminance below 0.4) gets white text, a light one black.
             if (ColorUtils.calculateLuminance(h) < 0.4d) {
-                textView.setTextColor(-1);
-                textView2.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
+                textView2.setTextColor(Color.WHITE);
             } else {
-                textView.setTextColor(-16777216);
-                textView2.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
+                textView2.setTextColor(Color.BLACK);
             }
         }
         String str2 = bannerAd.buttonColor;
@@ -158,7 +160,7 @@ public final class BannerAdManager {
         button.setOnClickListener(new BannerClickListener(this, bannerAd, 0));
         inflate.setOnClickListener(new BannerClickListener(this, bannerAd, 1));
         this.bannerLayout.addView(inflate);
-        this.bannerLayout.setVisibility(0);
+        this.bannerLayout.setVisibility(View.VISIBLE);
         // Seconds to milliseconds in long arithmetic, e.g. 15 s gives 15000 ms.
         long j = bannerAd.displayTimeSec * 1000L;
         BannerCountdown bannerCountdown = this.timer;
@@ -181,12 +183,11 @@ public final class BannerAdManager {
                         bannerCountdown3.timer.cancel();
                     }
                 }
-                // No capabilities counts as offline; transports 1, 0 and 3 are Wi-Fi, cellular and
-                // Ethernet.
-                ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) optionSelectionListener.activity).getSystemService("connectivity");
+                // No capabilities counts as offline.
+                ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) optionSelectionListener.activity).getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 // When online, retry after 30 seconds; otherwise resume the banner countdown
-                if (networkCapabilities != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3))) {
+                if (networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))) {
                     // Handler() binds to the calling thread's Looper, so showBanner must run on a
                     // thread that has one.
                     new Handler().postDelayed(new TaggedRunnable(taggedCallback, 4), 30000L);

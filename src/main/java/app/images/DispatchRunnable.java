@@ -114,9 +114,8 @@ public final class DispatchRunnable implements Runnable {
                 ((PurchaseListListener) argument).onQueryResponse(BillingConstants.defaultResult, new ArrayList());
                 return;
             case 5:
-                // 10 is the background thread priority. It is set before the task so that the
-                // whole run uses it.
-                android.os.Process.setThreadPriority(10);
+                // The background priority is set before the task so that the whole run uses it.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) div).run();
                 return;
             case 6:
@@ -133,7 +132,7 @@ public final class DispatchRunnable implements Runnable {
                     // silently, and every other mode rethrows it wrapped.
                     switch (options.throwableStrategy.mode) {
                         case 15:
-                            if (Log.isLoggable("GlideExecutor", 6))
+                            if (Log.isLoggable("GlideExecutor", Log.ERROR))
                                 Log.e("GlideExecutor", "Request threw uncaught throwable", throwable);
                             return;
                         case 14:

@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
 
 import androidx.collection.ArrayMap;
 
@@ -455,7 +456,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
                 // With no rules the empty-state text is shown, but the list still starts loading
                 // in the background.
                 if (rules.size() < 1) {
-                    archiveActivity.noFilesText.setVisibility(0);
+                    archiveActivity.noFilesText.setVisibility(View.VISIBLE);
                 }
                 archiveActivity.allFiles = new ArrayList<>();
                 TaskRunner.execute(new DispatchRunnable(archiveActivity, rules, 11, 0), new ArchiveViewSetup(archiveActivity));

@@ -421,7 +421,7 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
             outputStream.close();
             success = true;
         } catch (IOException e) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -452,7 +452,7 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
         result2.append(result.getResultCode());
         result2.append(" and billing's responseCode: ");
         result2.append(zzc);
-        if (result.getResultCode() != -1 || zzc != 0) {
+        if (result.getResultCode() != Activity.RESULT_OK || zzc != 0) {
             zzb.zzk("ProxyBillingActivity", result2.toString());
         }
         proxyBillingActivity.finish();
