@@ -19,25 +19,25 @@ import org.json.JSONObject;
 public final class AdListLoader {
 
     public final ArrayList load(Context context) throws IOException, JSONException {
-        InputStream open = context.getAssets().open("interstitial_ads.json");
-        byte[] bArr = new byte[open.available()];
-        open.read(bArr);
-        open.close();
-        JSONArray jSONArray = new JSONArray(new String(bArr, "UTF-8"));
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject jSONObject = jSONArray.getJSONObject(i);
+        InputStream input = context.getAssets().open("interstitial_ads.json");
+        byte[] bytes = new byte[input.available()];
+        input.read(bytes);
+        input.close();
+        JSONArray json = new JSONArray(new String(bytes, "UTF-8"));
+        ArrayList ads = new ArrayList();
+        for (int i = 0; i < json.length(); i++) {
+            JSONObject object = json.getJSONObject(i);
             AdItem item = new AdItem();
-            item.name = jSONObject.getString("name");
-            item.description = jSONObject.getString("description");
-            item.buttonText = jSONObject.getString("button_text");
-            item.imagePath = jSONObject.getString("image_path");
-            item.color = jSONObject.getString("color");
-            item.closable = jSONObject.getBoolean("closable");
-            item.duration = jSONObject.getInt("duration");
-            item.link = jSONObject.getString("link");
-            arrayList.add(item);
+            item.name = object.getString("name");
+            item.description = object.getString("description");
+            item.buttonText = object.getString("button_text");
+            item.imagePath = object.getString("image_path");
+            item.color = object.getString("color");
+            item.closable = object.getBoolean("closable");
+            item.duration = object.getInt("duration");
+            item.link = object.getString("link");
+            ads.add(item);
         }
-        return arrayList;
+        return ads;
     }
 }

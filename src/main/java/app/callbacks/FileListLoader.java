@@ -39,16 +39,11 @@ public final class FileListLoader implements Runnable {
 
 
     public final void run() {
-        int t = type;
-        String p = path;
-        String o = query;
-        ListHolder o1 = owner;
-
-        switch (t){
+        switch (type){
             case 0->{
                 int sortBy= FileListActivity.sortBy;
                 ArrayList<ArchiveEntry> list = new ArrayList<>();
-                File f = new File(p);
+                File f = new File(path);
                 // A missing, non-folder or unreadable path yields an empty list, which is still
                 // published.
                 if (f.exists() && f.isDirectory() && f.canRead()) {
@@ -71,8 +66,8 @@ public final class FileListLoader implements Runnable {
 
                             ArchiveEntry element = com.bumptech.glide.EntryHelpers.entryFor(file.getPath());
                             // A non-empty query marks the entry whose path equals it exactly.
-                            if (!(o == null) && !o.isEmpty()) {
-                                if (element.path.equals(o)) {
+                            if (!(query == null) && !query.isEmpty()) {
+                                if (element.path.equals(query)) {
 
                                     element.selected = true;
 
@@ -88,33 +83,30 @@ public final class FileListLoader implements Runnable {
 
                 }
 
-                final ListHolder owner1 = o1;
-                FileListActivity c = (FileListActivity)owner1.activity;
+                FileListActivity activity = (FileListActivity)owner.activity;
                 // files is set here before either UI post runs.
-                c.files=list;
-                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(o1,list,12,0));
-                c.pathList.post(new FileListLoader(o1,p,o,1));
+                activity.files=list;
+                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(owner,list,12,0));
+                activity.pathList.post(new FileListLoader(owner,path,query,1));
 
 
             }
             default -> {
-                Object c = o1.activity;
-                final ListHolder owner2 = o1;
-                final FileListActivity c2 = (FileListActivity)owner2.activity;
-                c2.fileAdapter.items=c2.files;
-                c2.swipeRefresh.setRefreshing(false);
-                c2.rootPath = p;
-                PathListAdapter pathAdapter = c2.pathAdapter;
+                final FileListActivity activity = (FileListActivity)owner.activity;
+                activity.fileAdapter.items=activity.files;
+                activity.swipeRefresh.setRefreshing(false);
+                activity.rootPath = path;
+                PathListAdapter pathAdapter = activity.pathAdapter;
                 // One segment per separator, keeping the leading empty one. Example:
                 // "/storage/emulated/0" gives "", "storage", "emulated", "0".
-                pathAdapter.paths = p.split(File.separator);
+                pathAdapter.paths = path.split(File.separator);
                 pathAdapter.notifyDataSetChanged();
 
 
                 // pos stays -1 unless a selected entry matches the query.
                 int pos = -1;
                 try{
-                    ((FileListActivity)c).fileAdapter.notifyDataSetChanged();
+                    activity.fileAdapter.notifyDataSetChanged();
 
 
                 }catch(Exception e){
@@ -122,29 +114,29 @@ public final class FileListLoader implements Runnable {
                 }
 
                 // Find the selected entry whose path matches the query
-                StorageListAdapter fileAdapter = c2.fileAdapter;
+                StorageListAdapter fileAdapter = activity.fileAdapter;
                 int size = fileAdapter.items.size();
-                int pos2=0;
+                int index=0;
                 // Null items are skipped. The first selected entry whose path equals the query
                 // wins.
-                while (pos2<size){
+                while (index<size){
 
-                    final ArchiveEntry current = (ArchiveEntry)fileAdapter.items.get(pos2);
+                    final ArchiveEntry current = (ArchiveEntry)fileAdapter.items.get(index);
                     if (current==null){
-                        pos2++;
+                        index++;
                     }else{
 
-                        if(!o.isEmpty()) {
-                            if (current.selected && o.equals(current.path)){
-                                pos=pos2;
+                        if(!query.isEmpty()) {
+                            if (current.selected && query.equals(current.path)){
+                                pos=index;
                                 break;
 
                             }else {
-                                pos2++;
+                                index++;
                             }
 
                         }else {
-                            pos2++;
+                            index++;
                         }
 
 
@@ -153,9 +145,9 @@ public final class FileListLoader implements Runnable {
                 }
 
                 // The scroll is posted so it runs after the adapter update already queued.
-                if (pos>-1 && pos<c2.files.size()){
-                    RecyclerView fileList = c2.fileList;
-                    fileList.post(new ScrollToPositionTask(o1,pos));
+                if (pos>-1 && pos<activity.files.size()){
+                    RecyclerView fileList = activity.fileList;
+                    fileList.post(new ScrollToPositionTask(owner,pos));
 
                 }
 

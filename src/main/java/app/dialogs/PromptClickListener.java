@@ -8,21 +8,21 @@ import android.view.View;
 import app.images.DispatchRunnable;
 
 /**
- * The rate prompt's buttons. extra is the Activity, view the prompt's SharedPreferences.Editor,
- * owner the DialogHolder. Kind 0 (rate) hides the tapped view and 50 ms later runs DispatchRunnable
+ * The rate prompt's buttons. activity is the Activity, editor the prompt's SharedPreferences.Editor,
+ * holder the DialogHolder. Kind 0 (rate) hides the tapped view and 50 ms later runs DispatchRunnable
  * 8: store page, "dontshowagain", dismiss. Kind 1 (later) dismisses; kind 2 (no thanks) writes
  * "dontshowagain" and dismisses.
  */
 public final class PromptClickListener implements View.OnClickListener {
-    public final Object extra;
-    public final Object view;
-    public final Object owner;
+    public final Object activity;
+    public final Object editor;
+    public final Object holder;
     public final int kind;
 
-    public PromptClickListener(Activity activity, SharedPreferences.Editor editor, DialogHolder owner, int kind) {
-        this.extra = activity;
-        this.view = editor;
-        this.owner = owner;
+    public PromptClickListener(Activity activity, SharedPreferences.Editor editor, DialogHolder holder, int kind) {
+        this.activity = activity;
+        this.editor = editor;
+        this.holder = holder;
         this.kind = kind;
     }
 
@@ -34,12 +34,12 @@ public final class PromptClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new DispatchRunnable(this, v, 8, 0), 50L);
                 return;
             case 1:
-                ((DialogHolder) owner).dialog.dismiss();
+                ((DialogHolder) holder).dialog.dismiss();
                 return;
             default:
-                ((SharedPreferences.Editor) view).putBoolean("dontshowagain", true);
-                ((SharedPreferences.Editor) view).commit();
-                ((DialogHolder) owner).dialog.dismiss();
+                ((SharedPreferences.Editor) editor).putBoolean("dontshowagain", true);
+                ((SharedPreferences.Editor) editor).commit();
+                ((DialogHolder) holder).dialog.dismiss();
         }
     }
 }

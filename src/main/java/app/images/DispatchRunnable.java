@@ -148,14 +148,14 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 ((View) div).setVisibility(View.VISIBLE);
                 PromptClickListener promptListener = (PromptClickListener) argument;
-                com.bumptech.glide.EntryHelpers.openStorePage((Activity) promptListener.extra);
+                com.bumptech.glide.EntryHelpers.openStorePage((Activity) promptListener.activity);
                 // The flag is written only when an editor exists, and commit() writes it
                 // synchronously. The dialog is dismissed either way.
-                if (((SharedPreferences.Editor) promptListener.view) != null) {
-                    ((SharedPreferences.Editor) promptListener.view).putBoolean("dontshowagain", true);
-                    ((SharedPreferences.Editor) promptListener.view).commit();
+                if (promptListener.editor != null) {
+                    ((SharedPreferences.Editor) promptListener.editor).putBoolean("dontshowagain", true);
+                    ((SharedPreferences.Editor) promptListener.editor).commit();
                 }
-                ((DialogHolder) promptListener.owner).dialog.dismiss();
+                ((DialogHolder) promptListener.holder).dialog.dismiss();
                 return;
             case 9:
                 ((View) div).setVisibility(View.VISIBLE);
