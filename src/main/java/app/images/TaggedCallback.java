@@ -170,17 +170,17 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
                             // neither it nor any View ancestor has alpha exactly 0. The walk stops
                             // at the first parent that is not a View.
                             if (skippable.isAttachedToWindow() && skippable.isShown()) {
-                                View view2 = skippable;
+                                View ancestor = skippable;
                                 while (true) {
-                                    if (view2 == null) {
+                                    if (ancestor == null) {
                                         break;
                                     }
-                                    if (view2.getAlpha() == 0.0f) {
+                                    if (ancestor.getAlpha() == 0.0f) {
                                         visible = false;
                                         break;
                                     } else {
-                                        ViewParent parent = view2.getParent();
-                                        view2 = parent instanceof View ? (View) parent : null;
+                                        ViewParent parent = ancestor.getParent();
+                                        ancestor = parent instanceof View ? (View) parent : null;
                                     }
                                 }
                             } else {
@@ -245,15 +245,15 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
                         Collections.sort(list);
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            for (View view3 : (ArrayList<View>) hashMap.get(iterator.next())) {
-                                ((walk.ViewWalker) callback).visit(view3, this, json, deep);
+                            for (View child : (ArrayList<View>) hashMap.get(iterator.next())) {
+                                ((walk.ViewWalker) callback).visit(child, this, json, deep);
                             }
                         }
                         return;
                     }
                     for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                        View childAt2 = viewGroup.getChildAt(i);
-                        ((walk.ViewWalker) callback).visit(childAt2, this, json, deep);
+                        View child = viewGroup.getChildAt(i);
+                        ((walk.ViewWalker) callback).visit(child, this, json, deep);
                     }
                 }
             }
@@ -448,12 +448,12 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
         if (resultReceiver != null) {
             resultReceiver.send(zzc, data == null ? null : data.getExtras());
         }
-        StringBuilder result2 = new StringBuilder("Alternative billing only dialog finished with resultCode ");
-        result2.append(result.getResultCode());
-        result2.append(" and billing's responseCode: ");
-        result2.append(zzc);
+        StringBuilder message = new StringBuilder("Alternative billing only dialog finished with resultCode ");
+        message.append(result.getResultCode());
+        message.append(" and billing's responseCode: ");
+        message.append(zzc);
         if (result.getResultCode() != Activity.RESULT_OK || zzc != 0) {
-            zzb.zzk("ProxyBillingActivity", result2.toString());
+            zzb.zzk("ProxyBillingActivity", message.toString());
         }
         proxyBillingActivity.finish();
     }

@@ -183,11 +183,11 @@ public class ArchiveActivity extends AppCompatActivity {
                 task, new ArchiveResultHandler(this, 7), 28));
     }
 
-    public final void startExtraction(ArrayList list, boolean originalFileBackup) {
+    public final void startExtraction(ArrayList list, boolean inputsAreUris) {
         // Without the stored notification_permission flag, the request is started and this call
-        // ends. RequestTracker keeps the list and the backup flag.
+        // ends. RequestTracker keeps the list and the uri flag.
         if (!PreferenceUtils.getFlag(this.context, "notification_permission")) {
-            PermissionRequester.requestNotificationPermission(this.context, new RequestTracker(this, originalFileBackup, list));
+            PermissionRequester.requestNotificationPermission(this.context, new RequestTracker(this, inputsAreUris, list));
             return;
         }
         AdManager manager = this.adManager;
@@ -196,7 +196,7 @@ public class ArchiveActivity extends AppCompatActivity {
         }
         // The intent carries no extras. The files and options for the job are written to
         // SettingsStore before the service is started.
-        SettingsStore.getInstance().inputsAreUris = originalFileBackup;
+        SettingsStore.getInstance().inputsAreUris = inputsAreUris;
         SettingsStore.getInstance().files = list;
         SettingsStore.getInstance().mode = 1;
         SettingsStore.getInstance().outputLocation = 3;
