@@ -6,8 +6,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.common.ByteArrayResource;
-import load.Node;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 import app.extractor.OptionCallback;
 import app.extractor.PermissionResultCallback;
 import app.callbacks.ImagePickerRunnable;
@@ -15,9 +18,7 @@ import app.callbacks.PickerClickListener;
 import app.callbacks.VideoPickerRunnable;
 import app.lifecycle.OptionSelectionListener;
 import app.picker.PickCallback;
-import resource.Element;
 import settings.SettingsStore;
-import app.transform.Transformer2;
 import henry.zip.file.extractor.ArchiveActivity;
 import henry.zip.file.extractor.MainActivity;
 import henry.zip.file.extractor.R;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Shared callback; what {@code context} and {@code quality} hold depends on the method used.
  */
-public final class ConversionCallback implements Transformer2, OptionCallback, PickCallback, PermissionResultCallback {
+public final class ConversionCallback implements ResourceTranscoder, OptionCallback, PickCallback, PermissionResultCallback {
     /**
      * The type of context depends on the method called: the service, a String, a compress format,
      * a picker runnable, a click listener or a selection listener. A mismatch throws
@@ -140,16 +141,16 @@ public final class ConversionCallback implements Transformer2, OptionCallback, P
      * Bitmap.compress takes. The source is recycled only after compress has finished with it.
      */
     @Override
-    public Element transform(Element rawData, Node options) {
+    public Resource transcode(Resource rawData, Options options) {
         // Use quality to compress the image with ByteArrayOutputStream
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        ((Bitmap)rawData.value()).compress(((Bitmap.CompressFormat)context), quality, outputStream);
+        ((Bitmap)rawData.get()).compress(((Bitmap.CompressFormat)context), quality, outputStream);
 
         // Release the original raw data
         rawData.recycle();
 
-        // Return a new ByteArrayResource with the compressed image
-        return new ByteArrayResource(outputStream.toByteArray());
+        // Return a new BytesResource with the compressed image
+        return new BytesResource(outputStream.toByteArray());
     }
 
     @Override

@@ -7,10 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.google.android.datatransport.Transformer;
 import com.google.android.gms.internal.play_billing.zziv;
-
-import app.transform.Transformer2;
 
 import java.security.MessageDigest;
 
@@ -18,7 +19,7 @@ import java.security.MessageDigest;
  * These shared instances hold no per-instance state, and several overrides are no-ops or return
  * their input unchanged.
  */
-public class OmidHelper implements Transformer, load.KeyUpdater, pool.BitmapProvider, tasks.TaskHook, model.LoaderFactory, Transformer2 {
+public class OmidHelper implements Transformer, load.KeyUpdater, pool.BitmapProvider, tasks.TaskHook, model.LoaderFactory, ResourceTranscoder {
     public static final OmidHelper INSTANCE_A = new OmidHelper();
     public static final OmidHelper INSTANCE_B = new OmidHelper();
     public static final OmidHelper INSTANCE_C = new OmidHelper();
@@ -74,8 +75,8 @@ public class OmidHelper implements Transformer, load.KeyUpdater, pool.BitmapProv
     }
 
     @Override
-    public resource.Element transform(resource.Element element, load.Node node) {
-        return element;
+    public Resource transcode(Resource resource, Options options) {
+        return resource;
     }
 
     @Override

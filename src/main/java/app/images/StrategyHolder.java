@@ -19,6 +19,7 @@ import bitmap.DecodeCallbacks;
 import bitmap.DrawableResource;
 
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.Resource;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzhy;
 import com.google.android.gms.internal.play_billing.zzic;
@@ -36,7 +37,6 @@ import disk.WriteLockPool;
 import engine.CacheStrategy;
 import engine.DataKey;
 import engine.FetcherCallback;
-import engine.Resource;
 import engine.SourceGenerator;
 
 import henry.zip.file.extractor.ArchiveActivity;

@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Shared callback; the behaviour of most methods depends on kind.
-public final class TaggedCallback implements ActivityResultCallback, factory.ObjectFactory, model.DataCallback, model.LoaderFactory, load.Encoder, ui.UiCallback, omid.NodeProcessor, BannerListener, events.EventCallback, PermissionResultCallback, OptionCallback, ArchiveTask {
+public final class TaggedCallback implements ActivityResultCallback, factory.ObjectFactory, model.DataCallback, model.LoaderFactory, com.bumptech.glide.load.Encoder, ui.UiCallback, omid.NodeProcessor, BannerListener, events.EventCallback, PermissionResultCallback, OptionCallback, ArchiveTask {
 
     /**
      * The constructor pairs each kind with a specific type of target. Every cast of target below
@@ -401,7 +401,7 @@ public final class TaggedCallback implements ActivityResultCallback, factory.Obj
     }
 
     @Override
-    public final boolean encodeToFile(Object obj, File file, load.Node options) {
+    public final boolean encode(Object obj, File file, com.bumptech.glide.load.Options options) {
         InputStream input = (InputStream) obj;
         pool.ByteArrayPool byteArrayPool = (pool.ByteArrayPool) this.target;
         byte[] buffer = (byte[]) byteArrayPool.get(byte[].class, 65536);
