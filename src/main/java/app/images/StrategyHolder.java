@@ -20,6 +20,7 @@ import bitmap.DrawableResource;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzhy;
 import com.google.android.gms.internal.play_billing.zzic;
@@ -77,7 +78,6 @@ import app.extractor.PermissionResultCallback;
 import app.callbacks.ArchiveResultHandler;
 import app.callbacks.ArchiveViewSetup;
 
-import util.BitmapSizes;
 import util.ExceptionCatchingStream;
 import util.ValueSupplier;
 
@@ -562,7 +562,7 @@ public final class StrategyHolder implements HeaderParserReader, DataFetcher.Dat
 
     @Override
     public final int getBitmapByteSize(Bitmap bitmap) {
-        return BitmapSizes.byteSize(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @Override
