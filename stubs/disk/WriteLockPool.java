@@ -8,7 +8,7 @@ public final class WriteLockPool {
     /** Idle locks kept for reuse. */
     public final Queue<WriteLock> pool = new ArrayDeque<>();
 
-    /** kind is the merged class's role selector; this pool has one role only. */
+    /** kind is the calling class's role selector; this pool has one role only. */
     public WriteLockPool(int kind) {
     }
 }

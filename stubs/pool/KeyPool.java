@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
 public final class KeyPool {
     private final ArrayDeque<SizeKey> keys = new ArrayDeque<>();
 
-    /** kind is the merged class's role selector; this pool only hands out size keys. */
+    /** kind is the calling class's role selector; this pool only hands out size keys. */
     public KeyPool(int kind) {
     }
 

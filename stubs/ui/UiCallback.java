@@ -1,4 +1,4 @@
-// Stand-in for a callback type of the merged libraries: only the members this app's code uses.
+// Stand-in for a callback type of the libraries this code draws on: only the members this app's code uses.
 package ui;
 
 public interface UiCallback {
